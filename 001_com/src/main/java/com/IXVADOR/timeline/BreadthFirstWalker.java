@@ -1,0 +1,31 @@
+package com.IXVADOR.timeline;
+
+import java.util.Enumeration;
+
+public class BreadthFirstWalker implements WalkStrategy {
+    /**
+     * Never calls endGroup or endItem, so visitors that work there do nothing under this walker. A
+     * group's items are visited right after the group, before any of its child groups.
+     */
+    public void walk(ItemGroup2 group, NodeVisitor visitor) {
+        ObjectStack groups = new ObjectStack();
+        groups.push(group);
+
+        while (!groups.isEmpty()) {
+            TimeGroup node = (TimeGroup) groups.pop();
+            visitor.visitGroup(node);
+
+            Enumeration children = node.children();
+            while (children.hasMoreElements()) {
+                Node child = (Node) children.nextElement();
+                if (child.isLeaf()) {
+                    visitor.visitItem((TimelineItem) child);
+                } else {
+                    groups.push((TimeGroup) child);
+                }
+            }
+        }
+        groups.clear();
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.melvevo.layout;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Orders the movable nodes that sit between two fixed endpoints along their principal axis.
+ */
+class PcaAligner {
+
+    private LayoutNode2 first, second;
+    private int count;
+    private LayoutNode2 nodes[];
+    private double angles[];
+
+    protected void align(LayoutNode2 s1, LayoutGraph g) {
+        final PointSorter tk = new PointSorter();
+        findEndpoints(s1);
+        // Alignment is skipped unless both endpoints are fixed and at least two movable nodes
+        // remain.
+        if (!compactNodes()) return;
+        computeRotation();
+        sortByAngle();
+        tk.bubbleSort(count, nodes);
+    }
+
+    private void findEndpoints(LayoutNode2 s1) {
+        // s1 needs at least two springs; otherwise nextElement throws NoSuchElementException.
+        final Enumeration ee = s1.getSprings().elements();
+        first = ((Spring) ee.nextElement()).getOther(s1);
+        second = ((Spring) ee.nextElement()).getOther(s1);
+
+        // Ordering the endpoints by name makes the result independent of spring order.
+        if (first.getName().compareTo(second.getName()) > 0) {
+            final LayoutNode2 w = first;
+            first = second;
+            second = w;
+        }
+
+        final Hashtable t = new Hashtable();
+
+        final Enumeration ii = first.getSprings().elements();
+        while (ii.hasMoreElements()) {
+            final Spring s2 = (Spring) ii.nextElement();
+            final LayoutNode2 s3 = s2.getOther(first);
+            // Candidates have exactly two springs: one back to first, the other to second.
+            if (s3.getSprings().size() != 2) continue;
+            final Enumeration ee2 = s3.getSprings().elements();
+            Spring s4 = (Spring) ee2.nextElement();
+            if (s4 == s2) s4 = (Spring) ee2.nextElement();
+            if (s4.getOther(s3) != second) continue;
+            // The table removes duplicate candidates. Fixed nodes are marked but left out.
+            if (!s3.isFixed()) t.put(s3, s3);
+            s3.setMark(1);
+        }
+
+        nodes = new LayoutNode2[t.size()];
+        angles = new double[t.size()];
+        count = 0;
+        final Enumeration vv = t.elements();
+        while (vv.hasMoreElements()) {
+            final LayoutNode2 s3 = (LayoutNode2) vv.nextElement();
+            nodes[count++] = s3;
+        }
+    }
+
+    private boolean compactNodes() {
+        if (!first.isFixed() || !second.isFixed()) return false;
+        int j2 = 0;
+        for (int i2 = 0; i2 < count; i2++) {
+            if (!nodes[i2].isFixed()) {
+                nodes[j2++] = nodes[i2];
+            }
+        }
+        for (int i2 = j2; i2 < count; i2++) {
+            nodes[i2] = null;
+        }
+        count = j2;
+        return (count > 1);
+    }
+
+    private void computeRotation() {
+        int mina = 0;
+
+        double theta, err, mine = 0;
+        final double factor = 0.2;
+        // step is 0.2 * pi/4 = pi/20, i.e. 9 degrees. Twenty trials cover 0 to 171 degrees, a half
+        // turn, which covers every axis.
+        final double step = factor * Math.atan(1);
+        double centrex = 0, centrey = 0;
+        int i2;
+        for (i2 = 0; i2 < count; i2++) {
+            centrex += nodes[i2].getPosition(0);
+            centrey += nodes[i2].getPosition(1);
+        }
+        centrex /= count;
+        centrey /= count;
+
+        for (i2 = 0; i2 < 20; i2++) {
+            theta = i2 * step;
+            final double s = Math.sin(theta);
+            final double c = Math.cos(theta);
+            err = 0;
+            int i3;
+            for (i3 = 0; i3 < count; i3++) {
+                // Measures spread across the trial axis. The angle with the least spread is the
+                // axis along which the nodes lie.
+                final double x = s * (nodes[i3].getPosition(0) - centrex) + c * (nodes[i3].getPosition(1) - centrey);
+                err += x * x;
+            }
+            err = Math.sqrt(err) / count;
+            // The strict < keeps the earlier angle on ties.
+            if (i2 == 0 || err < mine) {
+                mine = err;
+                mina = i2;
+            }
+        }
+
+        theta = mina * step;
+        final double s = Math.sin(theta);
+        final double c = Math.cos(theta);
+
+        final DoubleHolder sref = new DoubleHolder(s);
+        final DoubleHolder cref = new DoubleHolder(c);
+        orientAxes(sref, cref);
+        final double sn = sref.getValue();
+        final double cn = cref.getValue();
+
+        for (i2 = 0; i2 < count; i2++) {
+            // Projects each node onto the chosen axis, relative to the centroid.
+            angles[i2] = cn * (nodes[i2].getPosition(0) - centrex) - sn * (nodes[i2].getPosition(1) - centrey);
+        }
+    }
+
+    private void orientAxes(DoubleHolder s, DoubleHolder c) {
+        final double dx = second.getPosition(0) - first.getPosition(0);
+        final double dy = second.getPosition(1) - first.getPosition(1);
+        // Negates both, so that s*dx + c*dy for the first-to-second vector is not negative.
+        if (c.getValue() * dy + s.getValue() * dx < 0) {
+            s.setValue(-s.getValue());
+            c.setValue(-c.getValue());
+        }
+    }
+
+    private void sortByAngle() {
+        int limit, done, i2;
+        LayoutNode2 ts;
+        double td;
+
+        // Bubble sort by ascending projection. Each pass pushes the largest value to the end, so
+        // limit shrinks, and a pass with no swap ends the sort.
+        for (limit = count, done = 0; done == 0; limit--) {
+            done = 1;
+            for (i2 = 0; i2 < limit - 1; i2++) {
+                if (angles[i2] > angles[i2 + 1]) {
+                    ts = nodes[i2];
+                    nodes[i2] = nodes[i2 + 1];
+                    nodes[i2 + 1] = ts;
+                    td = angles[i2];
+                    angles[i2] = angles[i2 + 1];
+                    angles[i2 + 1] = td;
+                    done = 0; /* swap occurred */
+                }
+            }
+        }
+    }
+
+}

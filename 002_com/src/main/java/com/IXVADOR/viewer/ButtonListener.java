@@ -1,0 +1,9 @@
+package com.IXVADOR.viewer;
+
+public interface ButtonListener
+{
+	/**
+	 * Receives click notifications from a GButton.
+	 */
+	public void buttonClicked(GButton b);
+}

@@ -1,0 +1,17 @@
+package com.i2.i2Layout;
+
+import java.util.Stack;
+
+/**
+ * Stack used as an ordered list; push appends at the end.
+ */
+class CList extends Stack {
+
+    protected void reverse() {
+        Object[] objTemp = new Object[size()];
+        copyInto(objTemp);
+        removeAllElements();
+        for (int i = 0; i < objTemp.length; i++)
+            push(objTemp[i]);
+    }
+}
