@@ -100,6 +100,7 @@ import java.util.Set;
 import nanoxml.XMLElement;
 
 public class ChartCore extends Panel implements IChart, ActionListener {
+	private static final EventManager.Event ERROR = EventManager.Event.ERROR;
 	private static final String CHART_PROPERTIES = "resource.properties";
 	private static final String PEACOCK2_LAYOUT = "Peacock2";
 	private static final String GROUP_LAYOUT = "GroupLayout";
@@ -4153,7 +4154,6 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		invokeLater(task, methodName);
 	}
 
-	@Override
 	public double getTargetSeparation() {
 		final String methodName = "getTargetSeparation";
 		final Result result = new Result(mEventManager);
@@ -4474,7 +4474,6 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		return mFilterHandler.getFilter(filterID);
 	}
 
-	@Override
 	public void destroy() {
 		final String methodName = "destroy";
 
@@ -4517,12 +4516,10 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		invokeAndWait(task, methodName);
 	}
 
-	@Override
 	public void stop() {
 		// Left intentionally blank
 	}
 
-	@Override
 	public void init() {
 		// The order of the steps matters. The toolbar is created before readParameters, which
 		// reads per-button parameters from it. readParameters runs before initCorners,
@@ -4592,7 +4589,6 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		invokeAndWait(initTask, "init");
 	}
 
-	@Override
 	public synchronized void start() {
 		Runnable task = new Runnable() {
 			@Override
@@ -5202,7 +5198,7 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 			// With no security manager the clipboard counts as available. A SecurityException only
 			// turns clipboard support off, with a warning.
 			if (null != System.getSecurityManager()) {
-				System.getSecurityManager().checkSystemClipboardAccess();
+				System.getSecurityManager().checkPermission(new java.awt.AWTPermission("accessClipboard"));
 				clipboardPrivilege = true;
 			} else {
 				clipboardPrivilege = true;

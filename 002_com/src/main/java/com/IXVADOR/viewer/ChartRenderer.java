@@ -94,7 +94,7 @@ public class ChartRenderer implements IChartRenderer {
 		// The offset end's position is read before any ends are generated. generateEndPrimitive
 		// only adds the offset to ends it creates, so ends that already exist keep their position.
 		if (!mOffsetEndID.equals("")) {
-			ChartDrawingItem objElement = mChartPanel.getElementsHash().get(mOffsetEndID);
+			ChartDrawingItem objElement = (ChartDrawingItem) mChartPanel.getElementsHash().get(mOffsetEndID);
 			if (objElement != null && objElement instanceof ChartDrawingEnd) {
 				ptOffset = ((ChartDrawingEnd) objElement).getPosition();
 			}

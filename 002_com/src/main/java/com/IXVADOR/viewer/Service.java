@@ -17,7 +17,6 @@ public class Service implements XMLElementExporter {
         return sGuid;
     }
 
-    @Override
     public void setXML(XMLElement serviceXml) {
         mServiceXml = serviceXml;
         // Caches the sGUID attribute so getSGuid needs no lookup. serviceXml must not be null.

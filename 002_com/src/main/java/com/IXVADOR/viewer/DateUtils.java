@@ -16,7 +16,7 @@ public class DateUtils
      * Returns +1 if the first date is strictly after second.
 	 * A null date is before any other date.
 	 */
-	public static int compareDates(final Date date1, final Date date2) {
+	public static int compare(final Date date1, final Date date2) {
 		// A null date sorts before any non-null date; two nulls are equal.
 		if(date1 == null && date2 == null) {
 			return 0;
@@ -39,7 +39,7 @@ public class DateUtils
 	 * Finds the largest value the given field can actually take 
 	 * for the calendar's current date.
 	 */
-	public static int findActualMaximum(final Calendar cal, final int prop) {
+	public static int getActualMaximum(final Calendar cal, final int prop) {
 		
 		// max holds the least maximum and min the greatest maximum. When they are equal, the field
 		// has only one possible maximum.

@@ -1,12 +1,12 @@
 package com.IXVADOR.viewer;
 
 /** TEA-style block cipher with a 16 byte key. */
-public class XteaCipher {
+public class TeaEncryptor {
  
   private final int[] key;
   private int padding;
 
-  protected XteaCipher(byte[] rawKey) {
+  protected TeaEncryptor(byte[] rawKey) {
     int rawKeyLength = rawKey.length;
     key = new int[4];
     if (rawKeyLength == 16) {
@@ -23,7 +23,7 @@ public class XteaCipher {
   /** Encrypts the first pDataLength bytes, zero-padded to a multiple of 8.
    * @return int[] with one int per 4 bytes of padded data
   */
-  protected int[] encrypt(byte[] pData, int pDataLength) {
+  protected int[] encode(byte[] pData, int pDataLength) {
     int dataLength = pDataLength;
     byte[] data = pData;
 
@@ -60,7 +60,7 @@ public class XteaCipher {
   }
 
   /** Zero pad for *hex* numbers - return 8-length String, with 0 prefix(es) */
-  protected String zeroPad(String strNumber) {
+  protected String padHexString(String strNumber) {
     String strPad = "";
     // Example: "7f" becomes "0000007f"; input of 8 or more characters is returned unchanged.
     for (int i = 0; i < 8 - strNumber.length(); i++) {

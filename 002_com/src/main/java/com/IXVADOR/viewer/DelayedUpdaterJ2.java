@@ -2,9 +2,9 @@ package com.IXVADOR.viewer;
 
 import java.util.Timer;
 
-public class RefreshScheduler {
+public class DelayedUpdaterJ2 {
 
-	private final com.IXVADOR.viewer.api.ChartViewApi viewerBase;
+	private final com.IXVADOR.viewer.api.IChart viewerBase;
 
 	/**
 	 * A timer for delayed refreshes.
@@ -14,7 +14,7 @@ public class RefreshScheduler {
 	/**
 	 * Constructor. 
 	 */
-	public RefreshScheduler(final com.IXVADOR.viewer.api.ChartViewApi viewerBase) {
+	public DelayedUpdaterJ2(final com.IXVADOR.viewer.api.IChart viewerBase) {
 		this.viewerBase = viewerBase;
 
 	}
@@ -24,7 +24,7 @@ public class RefreshScheduler {
 	 * 
 	 * @param delay delay in milliseconds
 	 */
-	public void scheduleRefresh(final int delay) {
+	public void startDelayedUpdate(final int delay) {
 
 		// cancel any currently pending refresh operations (only the very 
 		// last repaint scheduled should be executed in any given time frame)
@@ -39,7 +39,7 @@ public class RefreshScheduler {
 		// task runs on the timer's thread, not the AWT thread.
 		timer = new Timer();
 		timer.schedule(
-			new RepaintTask(viewerBase), delay);
+			new NotifierTimerTask(viewerBase), delay);
 	}
 
 }
