@@ -1,22 +1,22 @@
-package com.melvevo.layout;
+package com.i2.i2Layout;
 
 /**
- * This is a comparator class used for sorting StressLayouts.
+ * This is a comparator class used for sorting CBlocks.
  */
-class EntrySorter implements SwappableSorter
+class CBlockSortHelper implements ISortHelper
 {
     /**
-     * Compare two layouts.  Objects that are not both StressLayouts
+     * Compare two layouts.  Objects that are not both CBlocks
        compare as equal.
      */
     public int
     compare(Object obOne, Object obTwo)
     {   
-        if (obOne instanceof StressLayout && obTwo instanceof StressLayout) {
-            return compareEntries((StressLayout) obOne, (StressLayout) obTwo);
+        if (obOne instanceof CBlock && obTwo instanceof CBlock) {
+            return compareEntries((CBlock) obOne, (CBlock) obTwo);
         }
         else {
-            // Objects that are not both StressLayouts compare as equal.
+            // Objects that are not both CBlocks compare as equal.
             return 0;
         }
     }
@@ -25,7 +25,7 @@ class EntrySorter implements SwappableSorter
      * Swap two objects.
      */
     public void
-    swap(Object[] obs, Object[] keys, int i, int j)
+    collectionSwap(Object[] obs, Object[] keys, int i, int j)
     {
         // Swaps obs and keys at the same indices so the two arrays stay parallel.
         Object tempObject = obs[i];
@@ -38,14 +38,14 @@ class EntrySorter implements SwappableSorter
     }
 
     /**
-     * Compare two StressLayouts: larger node counts come first, ties are
+     * Compare two CBlocks: larger node counts come first, ties are
        ordered by label.
      */
     private int
-    compareEntries(StressLayout oneLayout, StressLayout twoLayout)
+    compareEntries(CBlock oneLayout, CBlock twoLayout)
     {
-        int oneLength = oneLayout.nodeCount();
-        int twoLength = twoLayout.nodeCount();
+        int oneLength = oneLayout.getNodeCount();
+        int twoLength = twoLayout.getNodeCount();
 
         if (oneLength < twoLength) {
             // Larger node counts sort first.
@@ -55,7 +55,7 @@ class EntrySorter implements SwappableSorter
             return -1;
         }
         else {
-            if (oneLayout.getLabel().compareTo(twoLayout.getLabel()) < 0) {
+            if (oneLayout.getMinNodeKey().compareTo(twoLayout.getMinNodeKey()) < 0) {
                 return -1;
             }
             else {

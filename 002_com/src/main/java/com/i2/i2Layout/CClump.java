@@ -1,22 +1,23 @@
-package com.melvevo.layout;
+package com.i2.i2Layout;
 
 /**
- * A ClusterNode is used while constructing an ultrametric tree. Each
-   ClusterNode is a node of a binary tree, either a leaf that wraps a
-   LayoutNode2 or an inner node that merges two child clusters.
+ * A CClump is used while constructing an ultrametric tree. Each
+   CClump is a node of a binary tree, either a leaf that wraps a
+   CNode or an inner node that merges two child clusters.
  */
-class ClusterNode
+class CClump
 {
     /**
-     * Used only through length and lengthSquared on two-element difference vectors.
+     * Used only through vecAbs and vecNorm on two-element difference vectors.
      */
-    private final VectorMath  metric = new VectorMath();
+    private final MVector     metric = new MVector();
     private final double[]     position  = new double[2];     // The node's position.
     private final double[]     force  = new double[2];        // The node's force vector.
     /**
-     * Number of leaves below this node. A leaf counts 1, so totalSize in merge is never zero.
+     * Number of leaves below this node. A leaf counts 1, so totalSize in initialiseNonLeaf is never
+     * zero.
      */
-    private       int          size;                          // Number of LayoutNodes in cluster.
+    private       int          size;                          // Number of CNodes in cluster.
     /**
      * Zero for a leaf. For an inner node it is half of (distance between the children plus both
      * children's energies). Children 5 apart with energies 1 and 2 give (5 + 1 + 2) / 2 = 4.
@@ -27,16 +28,16 @@ class ClusterNode
      */
     private       double       energySquared;
     /**
-     * Squared distance to nearest, because relax stores lengthSquared values. recomputePosition
-     * sets it to 1e80, which means no neighbour has been seen yet. After initLeaf or merge it is
-     * 0.0, so no nearest can be recorded until recomputePosition runs.
+     * Squared distance to nearest, because relax stores vecNorm values. recomputePosition sets it
+     * to 1e80, which means no neighbour has been seen yet. After initialiseLeaf or
+     * initialiseNonLeaf it is 0.0, so no nearest can be recorded until recomputePosition runs.
      */
     private       double       minDistance;
-    private       ClusterNode  nearest;
-    private       ClusterNode  parent;
-    private       ClusterNode  left;
-    private       ClusterNode  right;
-    private       LayoutNode2  source;
+    private       CClump       nearest;
+    private       CClump       parent;
+    private       CClump       left;
+    private       CClump       right;
+    private       CNode        source;
     /**
      * True while optimize is inside this node, and left true on nodes that rotate has moved.
      * recomputePosition clears it.
@@ -51,7 +52,7 @@ class ClusterNode
      * @return the position.
      */
     protected double
-    getPosition(int dim)
+    getCoord(int dim)
     {
         return position[dim];
     }
@@ -59,13 +60,13 @@ class ClusterNode
     /**
      * Initialize a leaf node.
      * 
-     * @param source  a LayoutNode.
+     * @param source  a CNode.
      */
     protected void
-    initLeaf(LayoutNode2 source)
+    initialiseLeaf(CNode source)
     {
         for (int dim = 0; dim < 2; dim++) {
-            position[dim] = source.getPosition(dim);
+            position[dim] = source.getCoord(dim);
             force[dim] = 0.0;
         }
         size = 1;
@@ -88,7 +89,7 @@ class ClusterNode
      * @param right the right node to be merged.
      */
     protected void
-    merge(ClusterNode left, ClusterNode right)
+    initialiseNonLeaf(CClump left, CClump right)
     {
         double[] leftPosition = new double[2];
         double[] rightPosition = new double[2];
@@ -113,7 +114,7 @@ class ClusterNode
         }
 
         size = totalSize;
-        energy = (metric.length(difference) + leftEnergy + rightEnergy) / 2.0;
+        energy = (metric.vecAbs(difference) + leftEnergy + rightEnergy) / 2.0;
         energySquared = energy * energy;
         minDistance  = 0.0;
         nearest  = null;
@@ -130,12 +131,12 @@ class ClusterNode
      * Release all resources.
      */
     protected void
-    release()
+    destroy()
     {
         // Leaves have no children, so only inner nodes recurse.
         if (isMerged()) {
-            left.release();
-            right.release();
+            left.destroy();
+            right.destroy();
         }
         nearest = null;
         parent   = null;
@@ -151,7 +152,7 @@ class ClusterNode
      * @param raTimesW  strength of the force between clusters.
      */
     protected void
-    update(double piSquaredOnBeta, double raTimesW)
+    computeRepulsiveForces(double piSquaredOnBeta, double raTimesW)
     {       
         // The order matters. relax needs fresh positions and minDistance reset to 1e80.
         // applyForces must walk the tree before optimize rewires it.
@@ -178,7 +179,7 @@ class ClusterNode
 
     /**
      * Redo the center, energy and size of every cluster, given that
-       our LayoutNodes might have moved since the last time you did this.
+       our CNodes might have moved since the last time you did this.
        Clear all forces and nearest neighbours, reset minDistance, and set
        visited to false.
      */
@@ -190,7 +191,7 @@ class ClusterNode
         double[] difference = new double[2];
         if (isLeaf()) {
             for (int dim = 0; dim < 2; dim++) {
-                position[dim] = source.getPosition(dim);
+                position[dim] = source.getCoord(dim);
             }
             energy = 0.0;
             energySquared = 0.0;
@@ -217,7 +218,7 @@ class ClusterNode
             }
 
             size = totalSize;
-            energy = (metric.length(difference) + leftEnergy + rightEnergy) / 2.0;
+            energy = (metric.vecAbs(difference) + leftEnergy + rightEnergy) / 2.0;
             energySquared = energy * energy;
         }
         for (int dim = 0; dim < 2; dim++) {
@@ -261,9 +262,9 @@ class ClusterNode
      * @param raTimesW  strength of the force between clusters.
      */
     private void
-    relax(ClusterNode otherNode, double piSquaredOnBeta, double raTimesW)
+    relax(CClump otherNode, double piSquaredOnBeta, double raTimesW)
     {   
-        ClusterNode thisNode = this;
+        CClump thisNode = this;
         double[] thisPosition = new double[2];
         double[] otherPosition = new double[2];
         double[] difference = new double[2];
@@ -273,14 +274,14 @@ class ClusterNode
             difference[dim] = thisPosition[dim] - otherPosition[dim];
         }
         // Squared distance. Every threshold below is compared in squared units.
-        double magnitude = metric.lengthSquared(difference);
+        double magnitude = metric.vecNorm(difference);
 
         // Incase otherNode and thisNode are in the SAME POSITION, forcefully shove them apart.
         if (magnitude < 1e-20) {
             for (int dim = 0; dim < 2; dim++) {
                 difference[dim] = 1.0;
             }
-            magnitude = metric.lengthSquared(difference);
+            magnitude = metric.vecNorm(difference);
         }
 
         // Remember the nearest neighbour of each node.
@@ -323,7 +324,7 @@ class ClusterNode
     }
 
     /**
-     * Apply the computed spring forces to the LayoutNodes at the leaves.
+     * Apply the computed spring forces to the CNodes at the leaves.
        Recursion is used to push the force from a parent to both of her
        children.
      */
@@ -332,7 +333,7 @@ class ClusterNode
     {
         if (isLeaf()) {
             for (int dim = 0; dim < 2; dim++) {
-                source.setForce(dim, force[dim]);
+                source.setRepulsion(dim, force[dim]);
             }
         }
         else {
@@ -378,9 +379,9 @@ class ClusterNode
     private boolean
     rotate()
     {
-        ClusterNode thisNode = this;
-        ClusterNode upwards = thisNode.parent;
-        ClusterNode around = thisNode.nearest;
+        CClump thisNode = this;
+        CClump upwards = thisNode.parent;
+        CClump around = thisNode.nearest;
         double[] difference = new double[2];
 
         // The root has no parent, and a node that found no neighbour has no nearest. Neither can
@@ -397,24 +398,24 @@ class ClusterNode
         for (int dim = 0; dim < 2; dim++) {
             difference[dim] = thisNode.position[dim] - upwards.position[dim];
         }
-        double fromUp = metric.lengthSquared(difference);
+        double fromUp = metric.vecNorm(difference);
 
         // Both values are squared distances. Sizes, positions and energies of the rewired nodes
         // stay stale until the next recomputePosition.
         if (thisNode.minDistance < fromUp) {
-            ClusterNode aroundDown = around.parent;
+            CClump aroundDown = around.parent;
 
             if (aroundDown == null) {
                 return false;
             }
-            ClusterNode aroundUp = aroundDown.parent;
+            CClump aroundUp = aroundDown.parent;
 
             // The rotation needs the neighbour's grandparent to take the place of the neighbour's
             // parent.
             if (aroundUp == null) {
                 return false;
             }
-            ClusterNode aroundOther;
+            CClump aroundOther;
             if (around == aroundDown.right) {
                 aroundOther = aroundDown.left;
             }

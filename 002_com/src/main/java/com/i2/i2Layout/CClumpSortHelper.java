@@ -1,12 +1,12 @@
-package com.melvevo.layout;
+package com.i2.i2Layout;
 
 /**
  * Orders cluster nodes by their position along the current axis.
  *
  */
-class AxisComparator
+class CClumpSortHelper
   implements
-    SwappableSorter
+    ISortHelper
 {
   // Index of the compared axis, 0 or 1.
   private int axis;
@@ -14,16 +14,16 @@ class AxisComparator
   // ----------------------------------------------------------------
   //
   //
-  protected AxisComparator()
+  protected CClumpSortHelper()
   {
-    // Starts on axis 0. nextAxis and toggleAxis both flip between 0 and 1.
+    // Starts on axis 0. nextSortDir and PrevSortDir both flip between 0 and 1.
     axis = 0;
   }
 
   /**
    *
    *
-   * @param o1 a ClusterNode.
+   * @param o1 a CClump.
    * @param o2 an instance in the same set.
    *
    * @return int, -1 is less, 1 is greater, 0 equals.
@@ -33,13 +33,13 @@ class AxisComparator
   {
     int result;
 
-    if ( ( o1 instanceof ClusterNode ) && ( o2 instanceof ClusterNode ) )
+    if ( ( o1 instanceof CClump ) && ( o2 instanceof CClump ) )
     {
-      result = compareByAxis( (ClusterNode)o1, (ClusterNode)o2 );
+      result = compareByAxis( (CClump)o1, (CClump)o2 );
     }
     else
     {
-      // Anything that is not a ClusterNode compares equal to everything.
+      // Anything that is not a CClump compares equal to everything.
       result = 0;
     }
     return result;
@@ -48,7 +48,7 @@ class AxisComparator
   /**
    * Does nothing for this ordering.
    */
-  public void swap( final Object[] tupleD,
+  public void collectionSwap( final Object[] tupleD,
                     final Object[] originalD,
                     final int startD,
                     final int destinationD )
@@ -59,7 +59,7 @@ class AxisComparator
   /**
    * Switches to the other axis.
    */
-  protected void nextAxis()
+  protected void nextSortDir()
   {
     axis = ( axis + 1 ) % 2;
   }
@@ -67,23 +67,23 @@ class AxisComparator
   /**
    * Switches to the other axis.
    */
-  protected void toggleAxis()
+  protected void PrevSortDir()
   {
     axis = ( axis + 1 ) % 2;
   }
 
   // ----------------------------------------------------------------
-  private int compareByAxis( final ClusterNode o1,
-                             final ClusterNode o2 )
+  private int compareByAxis( final CClump o1,
+                             final CClump o2 )
   {
     int result;
 
     // Equal positions, or a NaN position, compare as 0.
-    if ( o1.getPosition( axis ) < o2.getPosition( axis ) )
+    if ( o1.getCoord( axis ) < o2.getCoord( axis ) )
     {
       result = -1;
     }
-    else if ( o1.getPosition( axis ) > o2.getPosition( axis ) )
+    else if ( o1.getCoord( axis ) > o2.getCoord( axis ) )
     {
       result = 1;
     }

@@ -1,4 +1,4 @@
-package com.melvevo.layout;
+package com.i2.i2Layout;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -6,69 +6,69 @@ import java.util.Hashtable;
 /**
  * Orders the movable nodes that sit between two fixed endpoints along their principal axis.
  */
-class PcaAligner {
+class CDiamond {
 
-    private LayoutNode2 first, second;
+    private CNode first, second;
     private int count;
-    private LayoutNode2 nodes[];
+    private CNode nodes[];
     private double angles[];
 
-    protected void align(LayoutNode2 s1, LayoutGraph g) {
-        final PointSorter tk = new PointSorter();
+    protected void orderNodes(CNode s1, CGraph g) {
+        final MNodeUtils tk = new MNodeUtils();
         findEndpoints(s1);
         // Alignment is skipped unless both endpoints are fixed and at least two movable nodes
         // remain.
         if (!compactNodes()) return;
         computeRotation();
         sortByAngle();
-        tk.bubbleSort(count, nodes);
+        tk.sortNodeArrayOnKeys(count, nodes);
     }
 
-    private void findEndpoints(LayoutNode2 s1) {
-        // s1 needs at least two springs; otherwise nextElement throws NoSuchElementException.
-        final Enumeration ee = s1.getSprings().elements();
-        first = ((Spring) ee.nextElement()).getOther(s1);
-        second = ((Spring) ee.nextElement()).getOther(s1);
+    private void findEndpoints(CNode s1) {
+        // s1 needs at least two edges; otherwise nextElement throws NoSuchElementException.
+        final Enumeration ee = s1.getEdges().elements();
+        first = ((CEdge) ee.nextElement()).getOtherNode(s1);
+        second = ((CEdge) ee.nextElement()).getOtherNode(s1);
 
-        // Ordering the endpoints by name makes the result independent of spring order.
-        if (first.getName().compareTo(second.getName()) > 0) {
-            final LayoutNode2 w = first;
+        // Ordering the endpoints by key makes the result independent of edge order.
+        if (first.getKey().compareTo(second.getKey()) > 0) {
+            final CNode w = first;
             first = second;
             second = w;
         }
 
         final Hashtable t = new Hashtable();
 
-        final Enumeration ii = first.getSprings().elements();
+        final Enumeration ii = first.getEdges().elements();
         while (ii.hasMoreElements()) {
-            final Spring s2 = (Spring) ii.nextElement();
-            final LayoutNode2 s3 = s2.getOther(first);
-            // Candidates have exactly two springs: one back to first, the other to second.
-            if (s3.getSprings().size() != 2) continue;
-            final Enumeration ee2 = s3.getSprings().elements();
-            Spring s4 = (Spring) ee2.nextElement();
-            if (s4 == s2) s4 = (Spring) ee2.nextElement();
-            if (s4.getOther(s3) != second) continue;
+            final CEdge s2 = (CEdge) ii.nextElement();
+            final CNode s3 = s2.getOtherNode(first);
+            // Candidates have exactly two edges: one back to first, the other to second.
+            if (s3.getEdges().size() != 2) continue;
+            final Enumeration ee2 = s3.getEdges().elements();
+            CEdge s4 = (CEdge) ee2.nextElement();
+            if (s4 == s2) s4 = (CEdge) ee2.nextElement();
+            if (s4.getOtherNode(s3) != second) continue;
             // The table removes duplicate candidates. Fixed nodes are marked but left out.
-            if (!s3.isFixed()) t.put(s3, s3);
-            s3.setMark(1);
+            if (!s3.getFixed()) t.put(s3, s3);
+            s3.setDfsIndex(1);
         }
 
-        nodes = new LayoutNode2[t.size()];
+        nodes = new CNode[t.size()];
         angles = new double[t.size()];
         count = 0;
         final Enumeration vv = t.elements();
         while (vv.hasMoreElements()) {
-            final LayoutNode2 s3 = (LayoutNode2) vv.nextElement();
+            final CNode s3 = (CNode) vv.nextElement();
             nodes[count++] = s3;
         }
     }
 
     private boolean compactNodes() {
-        if (!first.isFixed() || !second.isFixed()) return false;
+        if (!first.getFixed() || !second.getFixed()) return false;
         int j2 = 0;
         for (int i2 = 0; i2 < count; i2++) {
-            if (!nodes[i2].isFixed()) {
+            if (!nodes[i2].getFixed()) {
                 nodes[j2++] = nodes[i2];
             }
         }
@@ -90,8 +90,8 @@ class PcaAligner {
         double centrex = 0, centrey = 0;
         int i2;
         for (i2 = 0; i2 < count; i2++) {
-            centrex += nodes[i2].getPosition(0);
-            centrey += nodes[i2].getPosition(1);
+            centrex += nodes[i2].getCoord(0);
+            centrey += nodes[i2].getCoord(1);
         }
         centrex /= count;
         centrey /= count;
@@ -105,7 +105,7 @@ class PcaAligner {
             for (i3 = 0; i3 < count; i3++) {
                 // Measures spread across the trial axis. The angle with the least spread is the
                 // axis along which the nodes lie.
-                final double x = s * (nodes[i3].getPosition(0) - centrex) + c * (nodes[i3].getPosition(1) - centrey);
+                final double x = s * (nodes[i3].getCoord(0) - centrex) + c * (nodes[i3].getCoord(1) - centrey);
                 err += x * x;
             }
             err = Math.sqrt(err) / count;
@@ -120,21 +120,21 @@ class PcaAligner {
         final double s = Math.sin(theta);
         final double c = Math.cos(theta);
 
-        final DoubleHolder sref = new DoubleHolder(s);
-        final DoubleHolder cref = new DoubleHolder(c);
+        final dblObj sref = new dblObj(s);
+        final dblObj cref = new dblObj(c);
         orientAxes(sref, cref);
         final double sn = sref.getValue();
         final double cn = cref.getValue();
 
         for (i2 = 0; i2 < count; i2++) {
             // Projects each node onto the chosen axis, relative to the centroid.
-            angles[i2] = cn * (nodes[i2].getPosition(0) - centrex) - sn * (nodes[i2].getPosition(1) - centrey);
+            angles[i2] = cn * (nodes[i2].getCoord(0) - centrex) - sn * (nodes[i2].getCoord(1) - centrey);
         }
     }
 
-    private void orientAxes(DoubleHolder s, DoubleHolder c) {
-        final double dx = second.getPosition(0) - first.getPosition(0);
-        final double dy = second.getPosition(1) - first.getPosition(1);
+    private void orientAxes(dblObj s, dblObj c) {
+        final double dx = second.getCoord(0) - first.getCoord(0);
+        final double dy = second.getCoord(1) - first.getCoord(1);
         // Negates both, so that s*dx + c*dy for the first-to-second vector is not negative.
         if (c.getValue() * dy + s.getValue() * dx < 0) {
             s.setValue(-s.getValue());
@@ -144,7 +144,7 @@ class PcaAligner {
 
     private void sortByAngle() {
         int limit, done, i2;
-        LayoutNode2 ts;
+        CNode ts;
         double td;
 
         // Bubble sort by ascending projection. Each pass pushes the largest value to the end, so

@@ -1,26 +1,26 @@
-package com.melvevo.layout;
+package com.i2.i2Layout;
 
 /**
  * Maintains properties used in spring forces for force directed simulation.
  *
  */
-class Spring
+class CEdge
 {
-  private LayoutNode2 from;
-  private LayoutNode2 to;
+  private CNode from;
+  private CNode to;
   private double length;
 
   /**
    * Endpoints and length for the virtual spring.
    *
    *
-   * @param firstD LayoutNode2 endpoint object.
-   * @param secondD LayoutNode2 end.
+   * @param firstD CNode endpoint object.
+   * @param secondD CNode end.
    * @param magnitudeD double natural length of the spring.
    */
-  protected Spring( final LayoutNode2 firstD,
-                    final LayoutNode2 secondD,
-                    final double magnitudeD )
+  protected CEdge( final CNode firstD,
+                   final CNode secondD,
+                   final double magnitudeD )
   {
     from = firstD;
     to = secondD;
@@ -32,7 +32,7 @@ class Spring
    *
    * @return First vertex handle.
    */
-  protected LayoutNode2 getFrom()
+  protected CNode getNodeA()
   {
     return from;
   }
@@ -42,7 +42,7 @@ class Spring
    *
    * @return The second vertex handle.
    */
-  protected LayoutNode2 getTo()
+  protected CNode getNodeB()
   {
     return to;
   }
@@ -51,11 +51,11 @@ class Spring
    * Return the endpoint vertex for the opposite end of this link.
    *
    *
-   * @param nodeD LayoutNode2, one vertex end.
+   * @param nodeD CNode, one vertex end.
    *
-   * @return LayoutNode2, opposite end.
+   * @return CNode, opposite end.
    */
-  protected LayoutNode2 getOther ( final LayoutNode2 nodeD )
+  protected CNode getOtherNode ( final CNode nodeD )
   {
     // Any vertex other than to, including one not on this spring, yields to. A self-loop returns
     // its only vertex.
@@ -68,7 +68,7 @@ class Spring
    *
    * @return double, natural length of the spring.
    */
-  protected double getLength()
+  protected double getWeight()
   {
     return length;
   }
@@ -82,9 +82,9 @@ class Spring
   {
     // The key is the same whichever way round the endpoints were given. Equal names take the
     // second branch.
-    return ( from.getName().compareTo( to.getName() ) < 0 )
-        ? from.getName() + to.getName()
-        : to.getName() + from.getName();
+    return ( from.getKey().compareTo( to.getKey() ) < 0 )
+        ? from.getKey() + to.getKey()
+        : to.getKey() + from.getKey();
   }
 
   /**
@@ -92,7 +92,7 @@ class Spring
    */
   protected void clear()
   {
-    // After this, getKey throws NullPointerException and getOther always returns null.
+    // After this, getKey throws NullPointerException and getOtherNode always returns null.
     from = null;
     to = null;
   }

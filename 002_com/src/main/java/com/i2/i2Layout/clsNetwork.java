@@ -1,4 +1,4 @@
-package com.melvevo.layout;
+package com.i2.i2Layout;
 
 import java.awt.Point;
 import java.util.Enumeration;
@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 /** Implements the algorithm of Sugiyama.
 */
-class HierarchicalLayout {
+class clsNetwork {
    // Time budget for reducing crossings.
    private static final int TIME_BUDGET  = 10 * 1000;
    // When more nodes are present in one layer, they are drawn in two rows.
@@ -17,51 +17,51 @@ class HierarchicalLayout {
    private int nodeSpacing = 100;
    private int offset = 0;
 
-   protected HierarchicalLayout() {
+   protected clsNetwork() {
    }
 
-   protected Hashtable getEdges() {
+   protected Hashtable getLinks() {
       return edges;
    }
 
-   protected void load(LayoutGraph2 graph) {
+   protected void createFromNLChart(i2NL_NetworkLayout graph) {
       clearGraph();
-      Enumeration vertices = graph.getNodes();
+      Enumeration vertices = graph.getEnds();
       while (vertices.hasMoreElements()) {
-         LayoutNode3 node = (LayoutNode3)vertices.nextElement();
-         if (node.isFixed()) {
+         i2NL_End node = (i2NL_End)vertices.nextElement();
+         if (node.getFixed()) {
             // Fixed vertices are not laid out.
             continue;
          }
-         LevelNode levelNode = new LevelNode(this, node);
+         clsEnd levelNode = new clsEnd(this, node);
          // Nodes are keyed by name, so a duplicate name keeps only the last node. Hashtable order
          // is unspecified, so the starting order within a layer depends on it.
-         nodes.put(levelNode.getName(), levelNode);
+         nodes.put(levelNode.getKey(), levelNode);
       }
-      Enumeration list = graph.getEdges();
+      Enumeration list = graph.getLinks();
       while (list.hasMoreElements()) {
-         GraphElement element = (GraphElement) list.nextElement();
-         EdgeOrientation edge = new EdgeOrientation(this, element);
-         if (edge.getSource() == null || edge.getTarget() == null) {
+         i2NL_Link element = (i2NL_Link) list.nextElement();
+         clsLink edge = new clsLink(this, element);
+         if (edge.getEnd1() == null || edge.getEnd2() == null) {
             continue;
          }
          // Edges are keyed by name, so a later edge with the same name replaces an earlier one.
          // Edges with a missing end point are dropped.
-         edges.put(edge.getName(), edge);
+         edges.put(edge.getKey(), edge);
       }
       // Edges that connect the same two nodes (in either direction) are combined into one.
       list = edges.elements();
       while (list.hasMoreElements()) {
-         EdgeOrientation edge1 = (EdgeOrientation)list.nextElement();
+         clsLink edge1 = (clsLink)list.nextElement();
          Enumeration list2 = edges.elements();
          while (list2.hasMoreElements()) {
-            EdgeOrientation edge2 = (EdgeOrientation)list2.nextElement();
+            clsLink edge2 = (clsLink)list2.nextElement();
             if (edge2 == edge1) {
                continue;
             }
-            if ((edge2.getSource() == edge1.getSource() && edge2.getTarget() == edge1.getTarget()) || (edge2.getTarget() == edge1.getSource() && edge2.getSource() == edge1.getTarget())) {
+            if ((edge2.getEnd1() == edge1.getEnd1() && edge2.getEnd2() == edge1.getEnd2()) || (edge2.getEnd2() == edge1.getEnd1() && edge2.getEnd1() == edge1.getEnd2())) {
                edge1.mergeWith(edge2);
-               edges.remove(edge2.getName());
+               edges.remove(edge2.getKey());
                // The outer walk restarts over the reduced table after every removal. The inner
                // walk carries on with its own enumeration.
                list = edges.elements();
@@ -70,7 +70,7 @@ class HierarchicalLayout {
       }
    }
     
-    protected void layoutAt(Point point) {
+    protected void doLayout(Point point) {
       // minimizeCrossings reads the first node without checking, so an empty graph must stop here.
       if (nodes.size() == 0) {
          return;
@@ -81,16 +81,16 @@ class HierarchicalLayout {
 
       Enumeration list = nodes.elements();
       while (list.hasMoreElements()) {
-         LevelNode node = (LevelNode)list.nextElement();
-         if (!node.isFixedLevel()) {
-            node.assignLevel(0);
+         clsEnd node = (clsEnd)list.nextElement();
+         if (!node.isProcessed()) {
+            node.assignRank(0);
          }
       }
       // Normalize the levels of all nodes.
       list = nodes.elements();
       while (list.hasMoreElements()) {
-         LevelNode node = (LevelNode)list.nextElement();
-         node.normalizeLevels();
+         clsEnd node = (clsEnd)list.nextElement();
+         node.shortenLinks();
       }
       // Order matters: crossing reduction renumbers levels and sets spacings, compaction rescales
       // them, and only then are Y and X derived from them.
@@ -104,23 +104,23 @@ class HierarchicalLayout {
       shiftNodes(point.x - horizontalRange / 2, point.y - verticalRange / 2);
    }
 
-   protected void scaleNodes(float zoomFactor) {
+   protected void updateEntityPositions(float zoomFactor) {
       Enumeration nodes = this.nodes.elements();
       while (nodes.hasMoreElements()) {
-         LevelNode node = (LevelNode)nodes.nextElement();
-         node.applyPosition(zoomFactor);
+         clsEnd node = (clsEnd)nodes.nextElement();
+         node.updatePosition(zoomFactor);
       }
    }
 
-   protected LevelNode findNode(LayoutNode3 node) {
+   protected clsEnd findEndFromNLEnd(i2NL_End node) {
       // Looks the node up by its name. Hashtable returns null when no entry exists, as for fixed
       // nodes that load skipped.
-      return (LevelNode)nodes.get(node.getName());
+      return (clsEnd)nodes.get(node.getID());
    }
 
-   protected int relation(LevelNode first, LevelNode second) {
+   protected int getEndsRelationship(clsEnd first, clsEnd second) {
       // 1 when reached via left neighbours, 2 via right neighbours, 3 otherwise; 0 when not related.
-      IntHolder count = new IntHolder();
+      intObj count = new intObj();
       clearVisited();
       // For example, v2 reached by two steps over left neighbours gives count 2 and the result 1.
       // Equal left and right steps give 0, and the result 3.
@@ -136,19 +136,19 @@ class HierarchicalLayout {
       return 0;
    }
 
-   protected void setLayerSpacing(int spacing) {
+   protected void setVerticalSeparation(int spacing) {
       layerSpacing = spacing;
    }
     
-   protected void setNodeSpacing(int spacing) {
+   protected void setHorizontalSeparation(int spacing) {
       nodeSpacing = spacing;
    }
 
-   protected int getNodeSpacing() {
+   protected int getHorizontalSeparation() {
       return nodeSpacing;
    }
 
-   protected void setOffset(int offset) {
+   protected void setZigZagSeparation(int offset) {
       this.offset = offset;
    }
 
@@ -156,7 +156,7 @@ class HierarchicalLayout {
       // Move all nodes according to the given shift values.
       Enumeration list = nodes.elements();
       while (list.hasMoreElements()) {
-         LevelNode node = (LevelNode)list.nextElement();
+         clsEnd node = (clsEnd)list.nextElement();
          node.setX(node.getX() + x);
          node.setY(node.getY() + y);
       }
@@ -172,17 +172,17 @@ class HierarchicalLayout {
       Enumeration list = nodes.elements();
       // The shift uses the smallest spacing of all nodes, so the lowest node of the whole graph
       // ends at 0.
-      leastSpacing = ((LevelNode)list.nextElement()).getSpacing();
+      leastSpacing = ((clsEnd)list.nextElement()).getHRank();
       while (list.hasMoreElements()) {
-         LevelNode node = (LevelNode)list.nextElement();
-         if (node.getSpacing() < leastSpacing) {
-            leastSpacing = node.getSpacing();
+         clsEnd node = (clsEnd)list.nextElement();
+         if (node.getHRank() < leastSpacing) {
+            leastSpacing = node.getHRank();
          }
          Enumeration list2 = nodes.elements();
          while (list2.hasMoreElements()) {
-            LevelNode node2 = (LevelNode)list2.nextElement();
-            if (node.getLevel() == node2.getLevel()) {
-               double delta = Math.abs(node.getSpacing() - node2.getSpacing());
+            clsEnd node2 = (clsEnd)list2.nextElement();
+            if (node.getRank() == node2.getRank()) {
+               double delta = Math.abs(node.getHRank() - node2.getHRank());
                if ((delta < distance || distance == 0) && delta > 0) {
                   distance = delta;
                }
@@ -191,8 +191,8 @@ class HierarchicalLayout {
       }
       list = nodes.elements();
       while (list.hasMoreElements()) {
-         LevelNode node = (LevelNode)list.nextElement();
-         node.setSpacing(node.getSpacing() - leastSpacing);
+         clsEnd node = (clsEnd)list.nextElement();
+         node.setHRank(node.getHRank() - leastSpacing);
       }
       if (distance == 0) {
          // This can only be when just a single node per layer is present.
@@ -201,8 +201,8 @@ class HierarchicalLayout {
       // Scale everything so that the smallest distance between two nodes on the same level is 1.
       list = nodes.elements();
       while (list.hasMoreElements()) {
-         LevelNode node = (LevelNode)list.nextElement();
-         node.setSpacing(node.getSpacing() / distance);
+         clsEnd node = (clsEnd)list.nextElement();
+         node.setHRank(node.getHRank() / distance);
       }
       // Finally, close every gap of more than one that has no node inside it.
       list = nodes.elements();
@@ -211,26 +211,26 @@ class HierarchicalLayout {
       // shift to 0, 0.5 and 2, scale to 0, 1 and 4, then the empty gap from 1 to 4 closes to give
       // 0, 1 and 2.
       while (list.hasMoreElements()) {
-         LevelNode node = (LevelNode)list.nextElement();
+         clsEnd node = (clsEnd)list.nextElement();
          Enumeration list2 = nodes.elements();
          while (list2.hasMoreElements()) {
-            LevelNode node2 = (LevelNode)list2.nextElement();
+            clsEnd node2 = (clsEnd)list2.nextElement();
             double leastSpacing2 = 0;
             double distance2 = 0;
-            if (node.getSpacing() > node2.getSpacing()) {
-               leastSpacing2 = node2.getSpacing();
-               distance2 = node.getSpacing();
+            if (node.getHRank() > node2.getHRank()) {
+               leastSpacing2 = node2.getHRank();
+               distance2 = node.getHRank();
             } else {
-               leastSpacing2 = node.getSpacing();
-               distance2 = node2.getSpacing();
+               leastSpacing2 = node.getHRank();
+               distance2 = node2.getHRank();
             }
             double delta = distance2 - leastSpacing2;
             if (delta > 1) {
                boolean allAligned = true;
                Enumeration list3 = nodes.elements();
                while (list3.hasMoreElements()) {
-                  LevelNode node3 = (LevelNode)list3.nextElement();
-                  if (node3.getSpacing() > leastSpacing2 && node3.getSpacing() < distance2) {
+                  clsEnd node3 = (clsEnd)list3.nextElement();
+                  if (node3.getHRank() > leastSpacing2 && node3.getHRank() < distance2) {
                      allAligned = false;
                      break;
                   }
@@ -239,9 +239,9 @@ class HierarchicalLayout {
                   // Shift all spacings from the upper end of the gap down, so that the gap becomes 1.
                   list3 = nodes.elements();
                   while (list3.hasMoreElements()) {
-                     LevelNode node3 = (LevelNode)list3.nextElement();
-                     if (node3.getSpacing() >= distance2) {
-                        node3.setSpacing(node3.getSpacing() - (delta - 1));
+                     clsEnd node3 = (clsEnd)list3.nextElement();
+                     if (node3.getHRank() >= distance2) {
+                        node3.setHRank(node3.getHRank() - (delta - 1));
                      }
                   }
                }
@@ -254,15 +254,15 @@ class HierarchicalLayout {
       int maxLength = 0;
       // Find the first and last level numbers.
       Enumeration list = nodes.elements();
-      int minLevel = ((LevelNode)list.nextElement()).getLevel();
+      int minLevel = ((clsEnd)list.nextElement()).getRank();
       int maxLevel = minLevel;
       while (list.hasMoreElements()) {
-         LevelNode node = (LevelNode)list.nextElement();
-         if (node.getLevel() < minLevel) {
-            minLevel = node.getLevel();
+         clsEnd node = (clsEnd)list.nextElement();
+         if (node.getRank() < minLevel) {
+            minLevel = node.getRank();
          }
-         if (node.getLevel() > maxLevel) {
-            maxLevel = node.getLevel();
+         if (node.getRank() > maxLevel) {
+            maxLevel = node.getRank();
          }
       }
       // Find the largest number of nodes on one level.
@@ -274,15 +274,15 @@ class HierarchicalLayout {
       }
       // Rows are levels shifted by minLevel, for example levels -2 to 1 give rows 0 to 3. Shorter
       // rows are padded with null at the end, and every loop over a row stops at the first null.
-      LevelNode matrix[][] = new LevelNode[maxLevel - minLevel + 1][maxLength];
+      clsEnd matrix[][] = new clsEnd[maxLevel - minLevel + 1][maxLength];
 
       for (int i = minLevel; i <= maxLevel; i++) {
          Hashtable layer = nodesInLayer(i);
          int index = 0;
          Enumeration list2 = layer.elements();
          while (list2.hasMoreElements()) {
-            LevelNode node = (LevelNode)list2.nextElement();
-            node.setSpacing(index);
+            clsEnd node = (clsEnd)list2.nextElement();
+            node.setHRank(index);
             matrix[i - minLevel][index++] = node;
          }
       }
@@ -293,7 +293,7 @@ class HierarchicalLayout {
             }
             // From here on, levels equal row indexes and start at 0. computeLayerHeight,
             // computeWidth and nodesInLayer rely on this.
-            matrix[i][j].setLevel(i);
+            matrix[i][j].setRank(i);
          }
       }
       
@@ -347,7 +347,7 @@ class HierarchicalLayout {
       assignPositions(matrix);
    }
 
-   private void alternateSides(LevelNode matrix[][]) { 
+   private void alternateSides(clsEnd matrix[][]) { 
       // Mark the nodes at even positions in each layer.
       for (int i = 0; i < matrix.length; i++) {
             for (int j = 0; j < matrix[i].length; j++) {
@@ -356,12 +356,12 @@ class HierarchicalLayout {
             }
             // Integer j / 2 equals the rounded j / 2F only for even j; for example j = 3 gives 1
             // against 2. So slots 0, 2, 4 and so on are pinned.
-            matrix[i][j].setPinned(j / 2 == Math.round((j / 2F))); 
+            matrix[i][j].setZigZagFlag(j / 2 == Math.round((j / 2F))); 
             }
       }
    }
 
-   private void sortLayers(LevelNode matrix[][]) {
+   private void sortLayers(clsEnd matrix[][]) {
       // Sort the layers by X-position.
       for (int i = 0; i < matrix.length; i++) {
          int length;
@@ -374,11 +374,11 @@ class HierarchicalLayout {
       }
    }
 
-   private void quickSortByX(LevelNode nodes[], int leftBorder, int rightBorder) {
+   private void quickSortByX(clsEnd nodes[], int leftBorder, int rightBorder) {
       int i = leftBorder;
       int j = rightBorder;
-      LevelNode momentary = nodes[(leftBorder + rightBorder) / 2];
-      LevelNode help;
+      clsEnd momentary = nodes[(leftBorder + rightBorder) / 2];
+      clsEnd help;
 
       while (i <= j) {
          // The border checks keep the scans inside the range even when the pivot is the extreme.
@@ -394,9 +394,9 @@ class HierarchicalLayout {
             help = nodes[i];
             nodes[i] = nodes[j];
             nodes[j] = help;
-            double temp = nodes[i].getSpacing();
-            nodes[i].setSpacing(nodes[j].getSpacing());
-            nodes[j].setSpacing(temp);
+            double temp = nodes[i].getHRank();
+            nodes[i].setHRank(nodes[j].getHRank());
+            nodes[j].setHRank(temp);
             i++;
             j--;
          }
@@ -409,7 +409,7 @@ class HierarchicalLayout {
       }
    }
 
-   private void reorderLayer(LevelNode nodes[], int layer) {
+   private void reorderLayer(clsEnd nodes[], int layer) {
       // Sort the layer by the average position of each node's neighbours on the given layer,
       //   then repair the order by pairwise swaps.
       int length = nodes.length;
@@ -418,28 +418,28 @@ class HierarchicalLayout {
             length = i;
             break;
          }
-         // computeAverage fills the key that quickSortNodes sorts by. Clearing visited makes
+         // calculateBarycenter fills the key that quickSortNodes sorts by. Clearing visited makes
          // precedes compute each node's cost once per reorder.
-         nodes[i].computeAverage(layer);
-         nodes[i].setVisited(false);
+         nodes[i].calculateBarycenter(layer);
+         nodes[i].setGlobalBarycenterFlag(false);
       }
       quickSortNodes(nodes, 0, length - 1);
       for (int i = 0; i < nodes.length; i++) {
          if (nodes[i] != null) {
             // After sorting, spacing equals slot index again, which bubbleByCrossings and
             // countCrossings read.
-            nodes[i].setSpacing(i);
+            nodes[i].setHRank(i);
          }
       }
       // Attempt to correct a slip-up in the nodes-sorting.
       bubbleByCrossings(nodes, layer);
    }
 
-   private void quickSortNodes(LevelNode nodes[], int leftBorder, int rightBorder) {
+   private void quickSortNodes(clsEnd nodes[], int leftBorder, int rightBorder) {
       int i = leftBorder;
       int j = rightBorder;
-      LevelNode momentary = nodes[(leftBorder + rightBorder) / 2];
-      LevelNode help;
+      clsEnd momentary = nodes[(leftBorder + rightBorder) / 2];
+      clsEnd help;
 
       while (i <= j) {
          while (precedes(nodes[i], momentary, i, (leftBorder + rightBorder) / 2) && i < rightBorder) {
@@ -469,7 +469,7 @@ class HierarchicalLayout {
     * Returns true when left must come before right. Equal keys fall back to index order, so equal
     * nodes keep their relative order.
     */
-   private boolean precedes(LevelNode left, LevelNode right, int currentLeft, int currentRight) {
+   private boolean precedes(clsEnd left, clsEnd right, int currentLeft, int currentRight) {
       // Compare by average, cost, number of edges, primary key and secondary key;
       //   otherwise the current index order decides.
       boolean lowIs = false;
@@ -480,37 +480,37 @@ class HierarchicalLayout {
             lowIs = false;
          }
       } else
-         if (left.getAverage() > right.getAverage()) {
+         if (left.getBarycenter() > right.getBarycenter()) {
             lowIs = false;
          } else
-            if (left.getAverage() == right.getAverage()) {
-               if (!left.isVisited()) {
-                  left.setVisited(true);
-                  left.computeCost();
+            if (left.getBarycenter() == right.getBarycenter()) {
+               if (!left.isGlobalBarycenterFlag()) {
+                  left.setGlobalBarycenterFlag(true);
+                  left.calculateGlobalBarycenter();
                }
-               if (!right.isVisited()) {
-                  right.setVisited(true);
-                  right.computeCost();
+               if (!right.isGlobalBarycenterFlag()) {
+                  right.setGlobalBarycenterFlag(true);
+                  right.calculateGlobalBarycenter();
                }
-               if (left.getCost() > right.getCost()) {
+               if (left.getGlobalBarycenter() > right.getGlobalBarycenter()) {
                   lowIs = false;
                } else
-                  if (left.getCost() == right.getCost()) {
+                  if (left.getGlobalBarycenter() == right.getGlobalBarycenter()) {
                      int neighborCountLeft = 0, neighborCountRight = 0;
-                     neighborCountLeft = ((left.getCandidates()).size());
-                     neighborCountRight = ((right.getCandidates()).size());
+                     neighborCountLeft = ((left.getLinks()).size());
+                     neighborCountRight = ((right.getLinks()).size());
                      if (neighborCountLeft > neighborCountRight) {
                         lowIs = false;
                      } else
                         if (neighborCountLeft == neighborCountRight) {
                            int keyRank = 0;
-                           keyRank = left.getLayoutNode().getPrimaryKey().compareTo(right.getLayoutNode().getPrimaryKey());
+                           keyRank = left.getNLEnd().getSortKey1().compareTo(right.getNLEnd().getSortKey1());
                            if (keyRank > 0) {
                               lowIs = false;
                            } else
                               if (keyRank == 0) {
                                  // Look at the secondary key.
-                                 keyRank = left.getLayoutNode().getSecondaryKey().compareTo(right.getLayoutNode().getSecondaryKey());
+                                 keyRank = left.getNLEnd().getSortKey2().compareTo(right.getNLEnd().getSortKey2());
                                  if (keyRank > 0) {
                                     lowIs = false;
                                  } else
@@ -538,9 +538,9 @@ class HierarchicalLayout {
       return lowIs;
    }
 
-   private void assignPositions(LevelNode matrix[][]) {
+   private void assignPositions(clsEnd matrix[][]) {
       // Place each layer against the layer below it, then against the layer above it (twice, in both directions).
-      DoubleHolder gaugeUnit = new DoubleHolder(1.0);
+      dblObj gaugeUnit = new dblObj(1.0);
       for (int i = 0, max = matrix.length - 1; i < max; i++) {
          placeLayer(matrix[i], i, 1, gaugeUnit);
       }
@@ -554,7 +554,7 @@ class HierarchicalLayout {
       }  
    }
 
-   private void placeLayer(LevelNode nodes[], int layer, int side, DoubleHolder gaugeUnit) {
+   private void placeLayer(clsEnd nodes[], int layer, int side, dblObj gaugeUnit) {
       int nodeCount = 0;
       int runCount = 0;
       int run = 0;
@@ -566,7 +566,7 @@ class HierarchicalLayout {
             nodeCountH = i;
             break;
          }
-         nodes[i].setSpacing(nodes[i].computeAverage(layer + side));
+         nodes[i].setHRank(nodes[i].calculateBarycenter(layer + side));
          nodeCount++;
       }
       if (nodeCount == 0) {
@@ -575,7 +575,7 @@ class HierarchicalLayout {
       // The least positive difference between two neighbouring nodes; the smallest one over all layers is the gauge unit.
       double least = 0;
       for (int i = 1; i < nodeCountH; i++) {
-         double distance = nodes[i].getSpacing() - nodes[i - 1].getSpacing();
+         double distance = nodes[i].getHRank() - nodes[i - 1].getHRank();
          if (distance > 0 && (distance < least || least == 0)) {
             least = distance;
          }
@@ -587,10 +587,10 @@ class HierarchicalLayout {
          gaugeUnit.setValue(least);
       }
       // Spread runs of nodes on the same position and separate displaced nodes that overtook their right neighbour.
-      nodes[0].checkDisplacement();
+      nodes[0].calculateIsHierachical();
       for (int i = 1; i < nodeCountH; i++) {
-         if (nodes[i].checkDisplacement()) {
-            if (nodes[i].getSpacing() == nodes[i - 1].getSpacing()) {
+         if (nodes[i].calculateIsHierachical()) {
+            if (nodes[i].getHRank() == nodes[i - 1].getHRank()) {
                if (runCount == 0) {
                   runCount = 1;
                   // A run counts both nodes of its first equal pair, so spacings 1, 3, 3, 3, 5
@@ -603,13 +603,13 @@ class HierarchicalLayout {
                   placeRun(nodes, layer, runCount, run, gaugeUnit.getValue(), false);
                   runCount = 0;
                }
-               if (nodes[i - 1].isDisplaced() && nodes[i].getSpacing() < nodes[i - 1].getSpacing()) {
+               if (nodes[i - 1].isHierachical() && nodes[i].getHRank() < nodes[i - 1].getHRank()) {
                   double middle;
                   // For example, the previous node at 4, this one at 3 and a gauge of 0.5 become
                   // 3.25 and 3.75, which restores their order with one gauge unit between them.
-                  middle = (nodes[i].getSpacing() + nodes[i - 1].getSpacing()) / 2;
-                  nodes[i - 1].setSpacing(middle - gaugeUnit.getValue() / 2);
-                  nodes[i].setSpacing(middle + gaugeUnit.getValue() / 2);
+                  middle = (nodes[i].getHRank() + nodes[i - 1].getHRank()) / 2;
+                  nodes[i - 1].setHRank(middle - gaugeUnit.getValue() / 2);
+                  nodes[i].setHRank(middle + gaugeUnit.getValue() / 2);
                }
             }
          }
@@ -622,16 +622,16 @@ class HierarchicalLayout {
       // The second spreading pass runs only if at least one node went back to its average
       // position.
       for (int i = 0; i < nodeCountH; i++) {
-         if (nodes[i].isDisplaced()) {
+         if (nodes[i].isHierachical()) {
             continue;
          }
          // Nodes that are not displaced return to their average position.
-         nodes[i].setSpacing(nodes[i].computeAverage(layer + side));
+         nodes[i].setHRank(nodes[i].calculateBarycenter(layer + side));
          unpinnedPresent = true;
       }
       if (unpinnedPresent) {
          for (int i = 1; i < nodeCountH; i++) {
-            if (nodes[i].getSpacing() == nodes[i - 1].getSpacing()) {
+            if (nodes[i].getHRank() == nodes[i - 1].getHRank()) {
                if (runCount == 0) {
                   runCount = 1;
                   run = i - 1;
@@ -652,9 +652,9 @@ class HierarchicalLayout {
       }
    }
 
-   private void placeRun(LevelNode nodes[], int layer, int runCount, int run, double gaugeUnit, boolean consumeDisplacement) {
+   private void placeRun(clsEnd nodes[], int layer, int runCount, int run, double gaugeUnit, boolean consumeDisplacement) {
       double minimum = 0;
-      double reference = nodes[run].getSpacing();
+      double reference = nodes[run].getHRank();
       // A run spans runCount consecutive nodes with equal spacing, starting at index run.
       // Find the least distance from the run's position to any other node of the layer.
       for (int i = 0; i < nodes.length; i++) {
@@ -662,7 +662,7 @@ class HierarchicalLayout {
             break;
          }
          double distance = 0;
-         distance = Math.abs(nodes[i].getSpacing() - reference);
+         distance = Math.abs(nodes[i].getHRank() - reference);
          if (distance > 0 && (distance < minimum || minimum == 0)) {
             minimum = distance;
          }
@@ -680,17 +680,17 @@ class HierarchicalLayout {
          // in pushNode never walks into this layer through a neighbour. The direct calls below
          // still move this layer's own nodes.
          for (Enumeration list = this.nodes.elements(); list.hasMoreElements();) {
-            LevelNode node = (LevelNode)list.nextElement();
-            int nodeLayer = node.getLevel();
-            node.setHighlighted(nodeLayer == layer);
+            clsEnd node = (clsEnd)list.nextElement();
+            int nodeLayer = node.getRank();
+            node.setBeingRecursed(nodeLayer == layer);
          }
          for (int i = 0; i < nodes.length; i++) {
             if (nodes[i] == null) {
                break;
             }
-            if (nodes[i].getSpacing() < reference) {
+            if (nodes[i].getHRank() < reference) {
                pushNode(nodes[i], -left, reference);
-            } else if (nodes[i].getSpacing() > reference) {
+            } else if (nodes[i].getHRank() > reference) {
                pushNode(nodes[i], left, reference);
             }
          }
@@ -700,17 +700,17 @@ class HierarchicalLayout {
          int count = 0;
          for (int i = run; i <= run + runCount - 1; i++) {
             // Displaced nodes are neither moved nor counted.
-            if (nodes[i].isDisplaced()) {
+            if (nodes[i].isHierachical()) {
                continue;
             }
             count++;
             // The integer division happens before Math.round, so the offset is (runCount - 1) / 2
             // + 2. With a run of three and no displaced nodes the positions are -2, -1 and 0 gauge
             // units, and the last one is then bumped to +1 below.
-            nodes[i].setSpacing((count - (Math.round((runCount - 1) / 2) + 2)) * gaugeUnit + reference);
+            nodes[i].setHRank((count - (Math.round((runCount - 1) / 2) + 2)) * gaugeUnit + reference);
             // Keep the reference position itself free.
-            if (nodes[i].getSpacing() == reference) {
-               nodes[i].setSpacing(nodes[i].getSpacing() + gaugeUnit);
+            if (nodes[i].getHRank() == reference) {
+               nodes[i].setHRank(nodes[i].getHRank() + gaugeUnit);
                count++;
             }
          }
@@ -721,34 +721,34 @@ class HierarchicalLayout {
             // A run of three at index 5 lands on -1, 0 and +1 gauge units around the reference,
             // and a run of four on -1, 0, +1 and +2.
             double left = (i - (run + (runCount - 1) / 2)) * gaugeUnit + reference;
-            nodes[i].setSpacing(left);
+            nodes[i].setHRank(left);
          }
       }
    }
 
-   private void pushNode(LevelNode node, double gaugeUnit, double reference) {
+   private void pushNode(clsEnd node, double gaugeUnit, double reference) {
       // Move the node away from the reference position, and recursively its not yet visited neighbours.
-      if (gaugeUnit > 0 && node.getSpacing() <= reference) {
+      if (gaugeUnit > 0 && node.getHRank() <= reference) {
          return;
       }
-      if (gaugeUnit < 0 && node.getSpacing() >= reference) {
+      if (gaugeUnit < 0 && node.getHRank() >= reference) {
          return;
       }
-      node.setHighlighted(true);
-      node.setSpacing(node.getSpacing() + gaugeUnit);
+      node.setBeingRecursed(true);
+      node.setHRank(node.getHRank() + gaugeUnit);
       // A node is marked before its neighbours are visited, so each node moves at most once per
       // push, even in cycles. Neighbours on other layers are compared against the same reference
       // spacing.
-      for (Enumeration neighbors = node.getCandidates().elements(); neighbors.hasMoreElements();) {
-         EdgeOrientation edge = (EdgeOrientation)neighbors.nextElement();
-         LevelNode neighbor = edge.opposite(node);
-         if (!neighbor.isHighlighted()) {
+      for (Enumeration neighbors = node.getLinks().elements(); neighbors.hasMoreElements();) {
+         clsLink edge = (clsLink)neighbors.nextElement();
+         clsEnd neighbor = edge.getOtherEnd(node);
+         if (!neighbor.isBeingRecursed()) {
             pushNode(neighbor, gaugeUnit, reference);
          }
       }
    }
 
-   private boolean bubbleByCrossings(LevelNode nodes[], int layer) {
+   private boolean bubbleByCrossings(clsEnd nodes[], int layer) {
       // Use the swapping with error-count-comparison strategy of Bubblesort to fix slip-ups in Quicksort.
       boolean swapWillImprove = false;
       for (int i = 0; i < (nodes.length - 1); i++) {
@@ -761,20 +761,20 @@ class HierarchicalLayout {
          // spacing. On an improvement the array slots are swapped too, so slot order and spacing
          // agree again. This is one left-to-right pass, so a node can move several slots to the
          // right but only one slot to the left.
-         double temp = nodes[i + 1].getSpacing();
-         nodes[i + 1].setSpacing(nodes[i].getSpacing());
-         nodes[i].setSpacing(temp);
+         double temp = nodes[i + 1].getHRank();
+         nodes[i + 1].setHRank(nodes[i].getHRank());
+         nodes[i].setHRank(temp);
          intersectionsAfter = countCrossingsAt(nodes[i], layer) + countCrossingsAt(nodes[i + 1], layer);
          if (intersectionsAfter < intersectionsBefore) {
             // Keep the swap.
             swapWillImprove = true;
-            LevelNode help = nodes[i];
+            clsEnd help = nodes[i];
             nodes[i] = nodes[i + 1];
             nodes[i + 1] = help;
          } else {
-            double temp2 = nodes[i + 1].getSpacing();
-            nodes[i + 1].setSpacing(nodes[i].getSpacing());
-            nodes[i].setSpacing(temp2);
+            double temp2 = nodes[i + 1].getHRank();
+            nodes[i + 1].setHRank(nodes[i].getHRank());
+            nodes[i].setHRank(temp2);
          }
       }
       return swapWillImprove;
@@ -791,15 +791,15 @@ class HierarchicalLayout {
          boundHigh = layerFrom;
       }
       int j = 0;
-      EdgeOrientation edgeArray[] = new EdgeOrientation[edges.size()];
+      clsLink edgeArray[] = new clsLink[edges.size()];
       for (Enumeration list = edges.elements(); list.hasMoreElements();) {
-         EdgeOrientation edge = (EdgeOrientation)list.nextElement();
+         clsLink edge = (clsLink)list.nextElement();
          edgeArray[j++] = edge;
          int l1 = 0;
          int l2 = 0;
          int lowBound = 0, highBound = 0;
-         l1 = edge.getSource().getLevel();
-         l2 = edge.getTarget().getLevel();
+         l1 = edge.getEnd1().getRank();
+         l2 = edge.getEnd2().getRank();
          lowBound = l1;
          highBound = l2;
          if (l2 < l1) {
@@ -809,19 +809,19 @@ class HierarchicalLayout {
          if (lowBound > boundLow || highBound < boundHigh) {
             continue;
          }
-         relevantEdges.put(edge.getName(), edge);
+         relevantEdges.put(edge.getKey(), edge);
       }
       
       // Pairs are taken from edgeArray, which holds every edge, so n edges mean n(n-1)/2 tests,
       // for example 45 for 10 edges.
       for (int i = 0, max = edgeArray.length; i < max; i++) {
          for (int k = i + 1, max2 = edgeArray.length; k < max2; k++) {
-            EdgeOrientation e1 = edgeArray[i];
-            EdgeOrientation e2 = edgeArray[k];
-            if (segmentsCross(e1.getSource().getSpacing(), e1.getSource().getLevel(), 
-                              e1.getTarget().getSpacing(), e1.getTarget().getLevel(), 
-                              e2.getSource().getSpacing(), e2.getSource().getLevel(), 
-                              e2.getTarget().getSpacing(), e2.getTarget().getLevel())) {
+            clsLink e1 = edgeArray[i];
+            clsLink e2 = edgeArray[k];
+            if (segmentsCross(e1.getEnd1().getHRank(), e1.getEnd1().getRank(), 
+                              e1.getEnd2().getHRank(), e1.getEnd2().getRank(), 
+                              e2.getEnd1().getHRank(), e2.getEnd1().getRank(), 
+                              e2.getEnd2().getHRank(), e2.getEnd2().getRank())) {
                intersections++;
             }
          }
@@ -829,23 +829,23 @@ class HierarchicalLayout {
       return intersections;
    }
 
-   private int countCrossingsAt(LevelNode comparator, int layer) {
+   private int countCrossingsAt(clsEnd comparator, int layer) {
       // Count the crossings of the node's edges towards the given layer with all edges.
       Hashtable relevantEdges = new Hashtable();
       int intersections = 0;
       int l1 = 0;
       int l2 = 0;
-      int boundLow = comparator.getLevel();
+      int boundLow = comparator.getRank();
       int boundHigh = layer;
-      if (layer < comparator.getLevel()) {
+      if (layer < comparator.getRank()) {
          boundLow = layer;
-         boundHigh = comparator.getLevel();
+         boundHigh = comparator.getRank();
       }
       int lowBound, highBound;
       for (Enumeration list = edges.elements(); list.hasMoreElements();) {
-         EdgeOrientation edge = (EdgeOrientation)list.nextElement();
-         l1 = edge.getSource().getLevel();
-         l2 = edge.getTarget().getLevel();
+         clsLink edge = (clsLink)list.nextElement();
+         l1 = edge.getEnd1().getRank();
+         l2 = edge.getEnd2().getRank();
          lowBound = l1;
          highBound = l2;
          if (l2 < l1) {
@@ -855,28 +855,28 @@ class HierarchicalLayout {
          if (lowBound > boundLow || highBound < boundHigh) {
             continue;
          }
-         relevantEdges.put(edge.getName(), edge);
+         relevantEdges.put(edge.getKey(), edge);
       }
-      int myLevel = comparator.getLevel();
-      double myPosition = comparator.getSpacing();
-      for (Enumeration neighbors = comparator.getCandidates().elements(); neighbors.hasMoreElements();) {
-         EdgeOrientation edge = (EdgeOrientation)neighbors.nextElement();
-         LevelNode neighbor = edge.opposite(comparator);
-         if (!((layer > comparator.getLevel() && neighbor.getLevel() > comparator.getLevel())
-                    || (layer < comparator.getLevel() && neighbor.getLevel() < comparator.getLevel()))) {
+      int myLevel = comparator.getRank();
+      double myPosition = comparator.getHRank();
+      for (Enumeration neighbors = comparator.getLinks().elements(); neighbors.hasMoreElements();) {
+         clsLink edge = (clsLink)neighbors.nextElement();
+         clsEnd neighbor = edge.getOtherEnd(comparator);
+         if (!((layer > comparator.getRank() && neighbor.getRank() > comparator.getRank())
+                    || (layer < comparator.getRank() && neighbor.getRank() < comparator.getRank()))) {
             continue;
          }
-         int newLevel = neighbor.getLevel();
-         double newPosition = neighbor.getSpacing();
+         int newLevel = neighbor.getRank();
+         double newPosition = neighbor.getHRank();
          for (Enumeration list = edges.elements(); list.hasMoreElements();) {
-            EdgeOrientation e2 = (EdgeOrientation)list.nextElement();
-            int e2sourceLayer = e2.getSource().getLevel();
-            double e2sourcePosition = e2.getSource().getSpacing();
-            int e2targetLayer = e2.getTarget().getLevel();
+            clsLink e2 = (clsLink)list.nextElement();
+            int e2sourceLayer = e2.getEnd1().getRank();
+            double e2sourcePosition = e2.getEnd1().getHRank();
+            int e2targetLayer = e2.getEnd2().getRank();
             // The node's own edge is also compared with itself; it shares both end points, so
             // segmentsCross rejects it.
             if (segmentsCross(myPosition, myLevel, newPosition, newLevel, 
-                              e2sourcePosition, e2sourceLayer, e2.getTarget().getSpacing(), e2targetLayer)) {
+                              e2sourcePosition, e2sourceLayer, e2.getEnd2().getHRank(), e2targetLayer)) {
                intersections++;
             }
          }
@@ -914,47 +914,47 @@ class HierarchicalLayout {
       // Levels and fixed-level flags are cleared so a new layout does not build on the levels of
       // the previous one.
       for (Enumeration list = nodes.elements(); list.hasMoreElements();) {
-         LevelNode node = (LevelNode)list.nextElement();
-         node.setLevel(0);
-         node.setFixedLevel(false);
+         clsEnd node = (clsEnd)list.nextElement();
+         node.setRank(0);
+         node.setProcessed(false);
       }
    }
 
    private void resetLabels() {
       for (Enumeration list = nodes.elements(); list.hasMoreElements();) {
-         LevelNode node = (LevelNode)list.nextElement();
-         node.classifyEdges();
+         clsEnd node = (clsEnd)list.nextElement();
+         node.createDependencies();
       }
    }
 
    private void clearVisited() {
       for (Enumeration list = nodes.elements(); list.hasMoreElements();) {
-         LevelNode node = (LevelNode)list.nextElement();
-         node.setHighlighted(false);
+         clsEnd node = (clsEnd)list.nextElement();
+         node.setBeingRecursed(false);
       }
    }
     
    /**
-    * The highlighted flag is the visited mark here, so relation must clear it first. A direct hit
+    * The highlighted flag is the visited mark here, so getEndsRelationship must clear it first. A direct hit
     * adds one step to count. A hit found deeper replaces count with that branch's count plus or
     * minus one, so the last branch that reaches v2 decides the result. count2 is shared by all
     * recursive calls from this frame.
     */
-   private boolean countRelations(LevelNode v1, LevelNode v2, IntHolder count) {
+   private boolean countRelations(clsEnd v1, clsEnd v2, intObj count) {
       // Find the relative horizontal position of a node against another by counting each
       // step to a left neighbour as plus one and to a right neighbour as minus one.
       // Do not re-visit marked nodes for correct counting of independent branches.
-      IntHolder count2 = new IntHolder();
+      intObj count2 = new intObj();
       boolean found = false;
       // Mark visited.
-      v1.setHighlighted(true);
-      for (Enumeration left = v1.getLeftNeighbors().elements(); left.hasMoreElements();) {
-         LevelNode leftVertex = (LevelNode)left.nextElement();
+      v1.setBeingRecursed(true);
+      for (Enumeration left = v1.getGreaterEnds().elements(); left.hasMoreElements();) {
+         clsEnd leftVertex = (clsEnd)left.nextElement();
          if (leftVertex == v2) {
             found = true;
             count.setValue(count.getValue() + 1);
          } else {
-            if (leftVertex.isHighlighted()) {
+            if (leftVertex.isBeingRecursed()) {
                continue;
             }
             if (countRelations(leftVertex, v2, count2)) {
@@ -963,14 +963,14 @@ class HierarchicalLayout {
             }
          }
       }
-      for (Enumeration right = v1.getRightNeighbors().elements(); right.hasMoreElements();) {
-         LevelNode rightVertex = (LevelNode)right.nextElement();
+      for (Enumeration right = v1.getLesserEnds().elements(); right.hasMoreElements();) {
+         clsEnd rightVertex = (clsEnd)right.nextElement();
          if (rightVertex == v2) {
             found = true;
             // Note minus one!
             count.setValue(count.getValue() - 1);
          } else {
-            if (rightVertex.isHighlighted()) {
+            if (rightVertex.isBeingRecursed()) {
                continue;
             }
             if (countRelations(rightVertex, v2, count2)) {
@@ -979,12 +979,12 @@ class HierarchicalLayout {
             }
          }
       }
-      for (Enumeration List = v1.getSameLevel().elements(); List.hasMoreElements();) {
-         LevelNode sameLevelVertex = (LevelNode)List.nextElement();
+      for (Enumeration List = v1.getEqualEnds().elements(); List.hasMoreElements();) {
+         clsEnd sameLevelVertex = (clsEnd)List.nextElement();
          if (sameLevelVertex == v2) {
             found = true;
          } else {
-            if (sameLevelVertex.isHighlighted()) {
+            if (sameLevelVertex.isBeingRecursed()) {
                continue;
             }
             if (countRelations(sameLevelVertex, v2, count2)) {
@@ -999,9 +999,9 @@ class HierarchicalLayout {
    private int computeLayerHeight() {
       int maximum = 0;
       for (Enumeration list = nodes.elements(); list.hasMoreElements();) {
-         LevelNode node = (LevelNode)list.nextElement();
+         clsEnd node = (clsEnd)list.nextElement();
          // Levels start at 0 here, so for example level 3 with a spacing of 200 gives Y 600.
-         int y = node.getLevel() * layerSpacing;
+         int y = node.getRank() * layerSpacing;
          node.setY(y);
          if (y > maximum) {
             maximum = y;
@@ -1014,17 +1014,17 @@ class HierarchicalLayout {
       int maxLevel = 0;
       int maximum = 0;
       for (Enumeration list = nodes.elements(); list.hasMoreElements();) {
-         LevelNode node = (LevelNode)list.nextElement();
-         if (node.getLevel() > maxLevel) {
-            maxLevel = node.getLevel();
+         clsEnd node = (clsEnd)list.nextElement();
+         if (node.getRank() > maxLevel) {
+            maxLevel = node.getRank();
          }
       }
       for (int i = 0; i <= maxLevel; i++) {
          for (Enumeration list = nodesInLayer(i).elements(); list.hasMoreElements();) {
-            LevelNode node = (LevelNode)list.nextElement();
+            clsEnd node = (clsEnd)list.nextElement();
             // The cast truncates, so a spacing of 1.5 with a node spacing of 100 gives 150, and
             // 0.333 gives 33.
-            int x = (int)(node.getSpacing() * nodeSpacing);
+            int x = (int)(node.getHRank() * nodeSpacing);
             node.setX(x);
             if (x > maximum) {
                maximum = x;
@@ -1037,9 +1037,9 @@ class HierarchicalLayout {
    private Hashtable nodesInLayer(int layer) {
       Hashtable found = new Hashtable();
       for (Enumeration list = nodes.elements(); list.hasMoreElements();) {
-         LevelNode node = (LevelNode)list.nextElement();
-         if (node.getLevel() == layer) {
-            found.put(node.getName(), node);
+         clsEnd node = (clsEnd)list.nextElement();
+         if (node.getRank() == layer) {
+            found.put(node.getKey(), node);
          }
       }
       return found;
@@ -1050,9 +1050,9 @@ class HierarchicalLayout {
       // In every layer with more than MAX_LAYER_SIZE nodes, pinned nodes move up
       //   and the others move down by half the offset.
       for (Enumeration list = nodes.elements(); list.hasMoreElements();) {
-         LevelNode node = (LevelNode)list.nextElement();
-         if (node.getLevel() > maxLevel) {
-            maxLevel = node.getLevel();
+         clsEnd node = (clsEnd)list.nextElement();
+         if (node.getRank() > maxLevel) {
+            maxLevel = node.getRank();
          }
       }
       for (int i = 0; i <= maxLevel; i++) {
@@ -1061,8 +1061,8 @@ class HierarchicalLayout {
             continue;
          }
          for (Enumeration elements = layer.elements(); elements.hasMoreElements();) {
-            LevelNode member = (LevelNode) elements.nextElement();
-            if (member.isPinned()) {
+            clsEnd member = (clsEnd) elements.nextElement();
+            if (member.isZigZagFlag()) {
                // offset / 2 is integer division, so an offset of 5 moves nodes by 2. With the
                // limit at 99999, only larger layers are affected.
                member.setY(member.getY() - offset / 2);

@@ -1,10 +1,10 @@
-package com.melvevo.layout;
+package com.i2.i2Layout;
 
 /**
  * This class is used for passing simple ints by reference, so that a
    subroutine can modify them.
  */
-public class IntHolder
+public class intObj
 {
     /**
      * Mutable with no synchronization. The callee sets the value and the caller reads it back.
@@ -12,13 +12,13 @@ public class IntHolder
     private int value;
 
     public
-    IntHolder()
+    intObj()
     {
         value = 0;
     }
 
     public
-    IntHolder(int initValue)
+    intObj(int initValue)
     {
         value = initValue;
     }
