@@ -99,8 +99,10 @@ class CGraph {
 
         objNode = new CNode(strKey, lngPosX, lngPosY, lngWidth, lngHeight, blnFixed, strSortKey1, strSortKey2);
 
-        // displace new node slightly to prevent overlap
-        objNode.translate(2.0f * this.mRandom.randomReal() - 1.0, 2.0f * this.mRandom.randomReal() - 1.0);
+        // displace new free node slightly to prevent overlap; a fixed node keeps its place
+        if (!blnFixed) {
+            objNode.translate(2.0f * this.mRandom.randomReal() - 1.0, 2.0f * this.mRandom.randomReal() - 1.0);
+        }
 
         mNodes.put(strKey, objNode);
         objNode = null;
