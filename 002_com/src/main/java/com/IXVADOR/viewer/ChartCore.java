@@ -5137,9 +5137,9 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		// A canvas one pixel wide, in the border colour, forms the left edge.
 		leftBorder.setSize(1, 0);
 
+		TimePanel.setTimeZone(mTemporalController.getTimebarTimeZone());
 		mTimePanel = new TimePanel(this);
 		getTimePanel().initialize();
-		TimePanel.setTimeZone(mTemporalController.getTimebarTimeZone());
 		// A hidden timebar is collapsed to 0x0 rather than removed.
 		if (!mTemporalController.getTimebarShown()) {
 			getTimePanel().setSize(0, 0);
