@@ -2473,7 +2473,7 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 							itemSelected = true;
 						}
 					} catch (ElementNotFoundException e) {
-						result.setResult(false);
+						retVal = false;
 					}
 				}
 
@@ -2561,7 +2561,7 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 							itemSelected = true;
 						}
 					} catch (ElementNotFoundException e) {
-						result.setResult(false);
+						retVal = false;
 					}
 				}
 

@@ -146,8 +146,8 @@ public class PropertyFilter
       boolean foundFilterable = false;
       for ( String filterValue : mValues ) {
         final boolean needsFiltering =
-            needsFiltering ( filterValue, 
-            propToCheck.getFilterValueAt(checkItem, i));
+            needsFiltering ( propToCheck.getFilterValueAt(checkItem, i), 
+            filterValue);
         if ( needsFiltering == true ) {
           foundFilterable = true;
           break;
@@ -167,8 +167,8 @@ public class PropertyFilter
       int i = 0;
       for ( ; i < propToCheck.getValueCount(); i++) {
         final boolean needsFiltering = needsFiltering(
-                                    filterValue, 
-                                    propToCheck.getFilterValueAt(checkItem, i));
+                                    propToCheck.getFilterValueAt(checkItem, i), 
+                                    filterValue);
         if( needsFiltering == true ) {
           break;
         }
