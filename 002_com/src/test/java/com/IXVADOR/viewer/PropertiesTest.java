@@ -1,0 +1,38 @@
+package com.IXVADOR.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** A14: the page reads and writes item properties; the label and tooltip show a written value. */
+public class PropertiesTest {
+
+    @Test
+    public void readsAndWritesProperties() throws Exception {
+        try (ChartHarness chart = PeopleChart.open()) {
+            assertEquals("Ann Lee", chart.call("getProperty a Name"));
+            assertEquals("red", chart.call("getPropertyValue a Tag"));
+            assertEquals("red;blue", chart.call("getMultiplePropertyValues a Tag ;"));
+            assertEquals("true", chart.call("hasProperty a Secret"));
+            assertEquals("false", chart.call("hasProperty b Secret"));
+            assertEquals("Name,Age,Tag,Born", chart.call("getItemsPropertyIDs a"));
+            assertEquals("Name,Age,Tag,Born,Secret", chart.call("getItemsPropertyIDsEx a true"));
+            assertEquals("true", chart.call("isPropertyHidden Person Secret"));
+            assertEquals("false", chart.call("isPropertyHidden Person Name"));
+            assertEquals("Born on", chart.call("getPropertyDisplayName a Born"));
+
+            assertEquals("true", chart.call("setPropertyValue b Name \"Bob Smith\" true"));
+            assertEquals("true", chart.call("setProperty b Age 46 true"));
+            assertEquals("Bob Smith", chart.call("getProperty b Name"));
+            assertEquals("46", chart.call("getPropertyValue b Age"));
+            String tooltip = ((ChartCore) chart.chart().getComponent(0)).chartElementFromRef("b").getToolTip();
+            assertTrue(tooltip, tooltip.contains("Full name : Bob Smith"));
+            assertEquals("true", chart.call("findEntities smith true false false"));
+
+            assertEquals("false", chart.call("setPropertyValue b Zz 1 false"));
+            assertEquals("Property Type Zz doesn't exist in the Type Catalogue so this property cannot be added",
+                    chart.waitFor(8));
+        }
+    }
+}
