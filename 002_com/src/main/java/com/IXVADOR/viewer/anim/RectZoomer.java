@@ -268,7 +268,7 @@ public class RectZoomer extends AnimatorBase {
 							mChartPanel.notifyViewportListeners();
 							mChartPanel.repaint();
 							mChartPanel.getChart().getEventManager().raiseEvent(EventManager.Event.ZOOMCOMPLETED,
-									String.valueOf(finalNewZoom));
+									String.valueOf(mChartPanel.getZoom()));
 						}
 					};
 					invokeLater(task);
