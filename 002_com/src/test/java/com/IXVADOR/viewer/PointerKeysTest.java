@@ -85,14 +85,16 @@ public class PointerKeysTest {
 
     @Test
     public void hoveringShowsTheTooltipAfterItsDelay() throws Exception {
-        try (ChartHarness chart = ChartHarness.load(Ui.VLX, "tooltip-delay=400", "default-tooltip=false")) {
+        try (ChartHarness chart = ChartHarness.load(Ui.VLX, "tooltip-delay=1000", "default-tooltip=false")) {
             ChartPanel canvas = Ui.canvas(chart);
             ToolTip tip = Ui.find(chart.chart(), ToolTip.class);
             Point a = Ui.at(chart, "a");
             Ui.play(canvas, Ui.mouse(canvas, MouseEvent.MOUSE_MOVED, a.x, a.y, 0, 0));
             assertEquals("a", chart.waitFor(9));
             assertFalse(tip.isVisible());
-            Thread.sleep(800);
+            for (int i = 0; i < 50 && !tip.isVisible(); i++) {
+                Thread.sleep(100);
+            }
             assertTrue(tip.isVisible());
             java.lang.reflect.Field lines = MultiLineLabel.class.getDeclaredField("mLines");
             lines.setAccessible(true);

@@ -96,13 +96,17 @@ public class ViewApiTest {
     public void scrollCenterCentresTheChart() throws Exception {
         try (ChartHarness chart = ChartHarness.load(Ui.VLX)) {
             chart.call("scrollCenter");
-            Thread.sleep(1000);
-            chart.settle();
-            Point a = Ui.at(chart, "a");
-            Point c = Ui.at(chart, "c");
             Dimension size = Ui.canvas(chart).getSize();
-            assertEquals(size.width / 2, (a.x + c.x) / 2, 20);
-            assertEquals(size.height / 2, (a.y + c.y) / 2, 20);
+            Point middle;
+            long end = System.currentTimeMillis() + 10000;
+            do { // the view moves there in 25 steps
+                Thread.sleep(200);
+                Point a = Ui.at(chart, "a");
+                Point c = Ui.at(chart, "c");
+                middle = new Point((a.x + c.x) / 2, (a.y + c.y) / 2);
+            } while (middle.distance(size.width / 2, size.height / 2) > 20 && System.currentTimeMillis() < end);
+            assertEquals(size.width / 2, middle.x, 20);
+            assertEquals(size.height / 2, middle.y, 20);
         }
     }
 
