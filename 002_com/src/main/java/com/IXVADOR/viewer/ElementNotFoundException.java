@@ -19,7 +19,7 @@ public class ElementNotFoundException extends Exception {
 	 * @param message Exception message
 	 */
 	public ElementNotFoundException(String message) {
-		// This is a checked exception, so callers must catch or declare it. LinkRevealer catches
+		// This is a checked exception, so callers must catch or declare it. ChartCore catches
 		// it from item lookup and logs it.
 		super(message);
 	}
