@@ -8,7 +8,6 @@ import java.awt.event.InputEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 
 /** The people.vlx test chart (three end types, three link types, graded multi-value properties, dates) and the pointer. */
 final class PeopleChart {
@@ -18,13 +17,6 @@ final class PeopleChart {
     static ChartHarness open(String... parameters) throws Exception {
         return ChartHarness.load(new String(Files.readAllBytes(Paths.get(PeopleChart.class.getResource("/people.vlx").toURI())),
                 StandardCharsets.UTF_8), parameters);
-    }
-
-    /** A comma list in sorted order (the chart lists items in hash order). */
-    static String sorted(String list) {
-        String[] ids = list.split(",");
-        Arrays.sort(ids);
-        return String.join(",", ids);
     }
 
     /** Clicks the toolbar button of the given name with the pointer, then waits for the chart to act. */

@@ -1,6 +1,6 @@
 package com.IXVADOR.viewer;
 
-import static com.IXVADOR.viewer.PeopleChart.sorted;
+import static com.IXVADOR.viewer.JobCharts.sorted;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
