@@ -61,7 +61,7 @@ public class AppletHost implements AppletStub, AppletContext {
         return mApplet;
     }
 
-    /** Puts the applet in a frame of width x height, calls init() and start(), shows the frame. */
+    /** Puts the applet in a frame of width x height, calls init(), shows and lays out the frame, then calls start(), as a plug-in does. */
     public void start() {
         mFrame = new Frame(mApplet.getClass().getName());
         mFrame.add(mApplet);
@@ -74,9 +74,9 @@ public class AppletHost implements AppletStub, AppletContext {
             }
         });
         mApplet.init();
-        mApplet.start();
         mFrame.setVisible(true);
         mFrame.validate();
+        mApplet.start();
     }
 
     public void stop() {
