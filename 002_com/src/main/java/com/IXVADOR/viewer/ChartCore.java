@@ -3791,9 +3791,9 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 			Runnable task = new Runnable() {
 				public void run() {
 					// The new content is merged into the live document first. updateDocument then
-					// points the renderer at that document with the new chart commands.
+					// points the renderer at that document with the merged part's chart commands.
 					DataPopulator.mergeDocument(mDocument, newDocument);
-					updateDocument(mDocument, newChartCommands);
+					updateDocument(mDocument, newDocument.getChartCommands());
 
 					if (!mergeInfo.isToBuffer()) {
 						getDocument().setUpdateComplete(getChartPanel().getUndeleteOnImport());
@@ -4217,6 +4217,7 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 							mIsSendingToNotebook = false;
 						} catch (UnsatisfiedLinkError ex) {
 							System.err.println("Unable to access notebook sender dll: " + ex.getMessage());
+							showWaiting(false);
 						}
 					}
 				}).start();
@@ -4813,8 +4814,8 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		InputStreamReader inStream = null;
 		BufferedReader bufferedReader;
 		String strVLX;
-		// mReadingFile stays true until the readBuffer task clears it. While it is set,
-		// getItemsInternal raises a warning.
+		// mReadingFile stays true until the readBuffer task clears it, or a failed read does. While
+		// it is set, getItemsInternal raises a warning.
 		showWaiting(true);
 		mReadingFile = true;
 		URLConnection urlConnection = FileLoadHelper.getUrlConnection(this, filename, errorMsg);
@@ -4823,6 +4824,7 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		}
 
 		if (null == inStream) {
+			mReadingFile = false;
 			return clearWaitingAndError(errorMsg.toString());
 		}
 
@@ -4830,6 +4832,7 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		try {
 			strVLX = FileLoadHelper.readBufferToString(bufferedReader);
 		} catch (IOException e) {
+			mReadingFile = false;
 			getEventManager().raiseException(ERROR, "Could not load VLX into memory.", e);
 			return false;
 		}

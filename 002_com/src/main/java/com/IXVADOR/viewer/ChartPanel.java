@@ -51,6 +51,7 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.beans.PropertyChangeListener;
+import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -1477,7 +1478,14 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
         retDataElem.setContent(null);
 
         XMLElement exportItems = new XMLElement("exportedItems");
-        exportItems.setAttribute("sourceDocument", mChart.getCodeBase() + mChart.getVlx_file());
+        // The file the loader read: the name resolved against the code base by the loader's rule.
+        String sourceDocument = mChart.getCodeBase() + mChart.getVlx_file();
+        try {
+            sourceDocument = FileLoadHelper.getURL(mChart.getVlx_file(), mChart.getCodeBase()).toString();
+        } catch (MalformedURLException e) {
+            // A name that makes no URL was never loaded, and keeps the joined text.
+        }
+        exportItems.setAttribute("sourceDocument", sourceDocument);
 
         retDataElem.addChild(exportItems);
 

@@ -253,6 +253,8 @@ public class ChartRenderer implements IChartRenderer {
 		if (mChartCommandsRef.getErrorMessage() != null && !mChartCommandsRef.getErrorMessage().equals("")) {
 			mChart.ChartCmdErrMsg(mChartCommandsRef.getErrorMessage());
 		}
+		// The commands belong to one import: later updates must not run them again.
+		mChartCommandsRef.clear();
 	}
 
 	private boolean hasTimedOut(long startTime, long currentTime, long timeout) {

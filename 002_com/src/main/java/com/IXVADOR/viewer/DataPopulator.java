@@ -89,6 +89,7 @@ public class DataPopulator {
 			// The tooltip flag is stored on the property type, not on the new property.
 			propType.setIsTooltip(blnTooltip);
 			item.addOrUpdateProperty(newProp, true);
+			item.initPropDateTime(newProp, document);
 			document.setUpdateComplete(false);
 			return true;
 		}

@@ -56,7 +56,7 @@ class FileLoadHelper {
 		return urlConnection;
 	}
 
-	private static URL getURL(String fileName, URL codeBase) throws MalformedURLException{
+	protected static URL getURL(String fileName, URL codeBase) throws MalformedURLException{
     	boolean isHTTPfilename = false;
     	boolean isAbsoluteFilePath = false;
     	

@@ -96,6 +96,20 @@ public class MergeJobsTest {
     }
 
     @Test
+    public void aMergedPartsChartCommandsRun() throws Exception {
+        try (ChartHarness chart = ChartHarness.load(jobs())) {
+            chart.call("setElementsDeleted b true true");
+            chart.chart().mergeVLXString("<vlx:vlx><chartCommands><undelete>b</undelete><zoomToPercent>50</zoomToPercent>"
+                    + "<errorMessage>hello</errorMessage></chartCommands></vlx:vlx>");
+            assertEquals("hello", chart.waitFor(8));
+            assertEquals("false", chart.call("isElementDeleted k"));
+            assertEquals("0.5", chart.waitFor(23));
+            chart.chart().mergeVLXString("<vlx:vlx><chartCommands><undelete>zz</undelete></chartCommands></vlx:vlx>");
+            assertEquals("Undelete request failed - chart element with ID: zz was not found.", chart.waitFor(8));
+        }
+    }
+
+    @Test
     public void pendedMergesRunTogetherOnRunVLXMerges() throws Exception {
         try (ChartHarness chart = ChartHarness.load(jobs())) {
             chart.call("pendVLXMerges");

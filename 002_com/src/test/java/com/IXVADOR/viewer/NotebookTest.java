@@ -19,6 +19,7 @@ import org.junit.Test;
  * command) and its output is read.
  */
 public class NotebookTest {
+    private static final String NATIVE = "../stubs/target/native";
 
     /** The host as a process on the two-people chart, its stdin (the page) and stdout. */
     private static class Host implements AutoCloseable {
@@ -26,12 +27,12 @@ public class NotebookTest {
         final PrintStream page;
         final BufferedReader out;
 
-        Host() throws Exception {
+        Host(String libraryPath) throws Exception {
             process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                    "-Djava.library.path=../stubs/target/native", "-cp",
+                    "-Djava.library.path=" + libraryPath, "-cp",
                     "../stubs/target/classes" + File.pathSeparator + "target/classes", "host.AppletHost",
                     Chart.class.getName(), "vlx-file=" + NotebookTest.class.getResource("/two-people.vlx"))
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                    .redirectErrorStream(true).start();
             page = new PrintStream(process.getOutputStream(), true, "UTF-8");
             out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
             do {
@@ -71,7 +72,7 @@ public class NotebookTest {
         try (ChartHarness chart = ContextMenuTest.open()) {
             assertTrue(((ChartCore) chart.chart().getComponent(0)).getToolbar().getElement("sendToNotebook").isShown());
         }
-        try (Host host = new Host()) {
+        try (Host host = new Host(NATIVE)) {
             host.page.println("setElementsSelected b,k true");
             String vlx = host.send();
             assertTrue(vlx, vlx.contains("<content>") && vlx.contains("<typeCatalogue>"));
@@ -83,7 +84,7 @@ public class NotebookTest {
 
     @Test(timeout = 60000)
     public void withNothingSelectedEverythingShownIsSelectedAndSent() throws Exception {
-        try (Host host = new Host()) {
+        try (Host host = new Host(NATIVE)) {
             host.page.println("clearSelection");
             String exported = exported(host.send());
             assertTrue(exported, exported.contains("<end id=\"a\"") && exported.contains("<end id=\"b\"") && exported.contains("<link id=\"k\"/>"));
@@ -97,6 +98,19 @@ public class NotebookTest {
             // A finished send lets the next one through.
             host.page.println("setElementsSelected a false");
             assertTrue(!exported(host.send()).contains("<end id=\"a\""));
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void aFailedSendEndsTheWaiting() throws Exception {
+        try (Host host = new Host("no-such-folder")) {
+            host.page.println("sendToNotebook");
+            host.readLine("Unable to access notebook sender dll");
+            host.page.println("setZoom 0.5");
+            // Polls the events until ZOOMCOMPLETED for that zoom: the test times out if none is raised.
+            do {
+                host.page.println("getEvent");
+            } while (!host.readLine("= ").equals("= 23:0.5"));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.IXVADOR.viewer;
 
+import static com.IXVADOR.viewer.JobCharts.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,16 @@ public class PropertiesTest {
             assertEquals("false", chart.call("setPropertyValue b Zz 1 false"));
             assertEquals("Property Type Zz doesn't exist in the Type Catalogue so this property cannot be added",
                     chart.waitFor(8));
+        }
+    }
+
+    @Test
+    public void writingTheDatePropertySetsTheItemsDate() throws Exception {
+        try (ChartHarness chart = ChartHarness.load(jobs())) {
+            chart.call("setPropertyValue b Born 05/05/1985 false");
+            assertEquals("1985-05-05", chart.call("getItemDateTime b yyyy-MM-dd"));
+            chart.call("setPropertyValue b Old 01/01/2000 false");
+            assertEquals("1985-05-05", chart.call("getItemDateTime b yyyy-MM-dd"));
         }
     }
 }

@@ -38,6 +38,26 @@ public class ReplaceChartJobsTest {
     }
 
     @Test
+    public void aLoadedFilesChartCommandsRunOnlyForThatLoad() throws Exception {
+        try (ChartHarness chart = ChartHarness.load(jobs().replace("</vlx:vlx>", "<chartCommands><undelete>b</undelete></chartCommands></vlx:vlx>"))) {
+            chart.call("setElementsDeleted b true true");
+            chart.call("setPropertyValue a Old o2 false");
+            assertEquals("true", chart.call("isElementDeleted b"));
+        }
+    }
+
+    @Test
+    public void aFailedLoadLeavesNoLoadingState() throws Exception {
+        try (ChartHarness chart = ChartHarness.load(jobs())) {
+            chart.call("setFile no-such-chart.vlx");
+            chart.waitFor(8);
+            chart.call("getAllEndIDs");
+            chart.events();
+            assertFalse(chart.events.toString(), chart.events.stream().anyMatch(event -> event.startsWith("22:")));
+        }
+    }
+
+    @Test
     public void putVLXReplacesTheChartAndRefusesMalformedVLX() throws Exception {
         try (ChartHarness chart = ChartHarness.load(jobs())) {
             assertTrue(chart.chart().putVLX(WITH_D));

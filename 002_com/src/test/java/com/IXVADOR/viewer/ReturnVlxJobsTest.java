@@ -47,6 +47,14 @@ public class ReturnVlxJobsTest {
     }
 
     @Test
+    public void sourceDocumentNamesTheLoadedFile() throws Exception {
+        try (ChartHarness chart = ChartHarness.load(jobs())) {
+            String exported = chart.call("getVLX true");
+            assertTrue(exported, exported.contains(" sourceDocument=\"" + chart.call("getFile") + "\""));
+        }
+    }
+
+    @Test
     public void getItemVLXGivesAChartOfOneItem() throws Exception {
         try (ChartHarness chart = ChartHarness.load(jobs())) {
             String item = chart.call("getItemVLX a true");
