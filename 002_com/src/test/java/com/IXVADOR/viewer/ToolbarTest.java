@@ -6,16 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.awt.Component;
-import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -120,15 +114,9 @@ public class ToolbarTest {
 
     @Test
     public void buttonParametersShowHideLabelAndPictureButtons() throws Exception {
-        File picture = File.createTempFile("button", ".png");
-        picture.deleteOnExit();
-        BufferedImage square = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        Graphics g = square.getGraphics();
-        g.setColor(Color.red);
-        g.fillRect(0, 0, 40, 40);
-        ImageIO.write(square, "png", picture);
+        String picture = Ui.redPicture();
         try (ChartHarness chart = ChartHarness.load(Ui.VLX, "button-custom-2=true", "button-custom-2-text=Mine",
-                "button-custom-2-image=" + picture.toURI(), "button-find=false", "button-i2-logo=false")) {
+                "button-custom-2-image=" + picture, "button-find=false", "button-i2-logo=false")) {
             Toolbar toolbar = Ui.core(chart).getToolbar();
             GButton custom = (GButton) toolbar.getElement("custom-2");
             assertEquals("Mine", custom.getToolTip());

@@ -1,13 +1,19 @@
 package com.IXVADOR.viewer;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /** Finds the program's parts in its windows and plays the user's pointer and keys on them as AWT events. */
 final class Ui {
@@ -27,6 +33,18 @@ final class Ui {
             + "<end id='c' catType='P' xPos='1500' yPos='1200'><properties><N>Gamma</N></properties></end></ends>"
             + "<links><link id='l' catType='K' end1id='a' end2id='b'><properties><L>ab</L></properties></link></links>"
             + "</content></vlx:vlx>";
+
+    /** Writes a 40 x 40 red PNG to a new temporary file; returns its file: URL. */
+    static String redPicture() throws Exception {
+        File picture = File.createTempFile("red", ".png");
+        picture.deleteOnExit();
+        BufferedImage square = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics g = square.getGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 40, 40);
+        ImageIO.write(square, "png", picture);
+        return picture.toURI().toString();
+    }
 
     static ChartCore core(ChartHarness chart) {
         return (ChartCore) chart.chart().getComponent(0);

@@ -12,14 +12,11 @@ import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -149,20 +146,14 @@ public class ViewApiTest {
 
     @Test
     public void theBackgroundTakesAColourAndAnImage() throws Exception {
-        File red = File.createTempFile("red", ".png");
-        red.deleteOnExit();
-        BufferedImage square = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        Graphics g = square.getGraphics();
-        g.setColor(Color.red);
-        g.fillRect(0, 0, 40, 40);
-        ImageIO.write(square, "png", red);
+        String red = Ui.redPicture();
         try (ChartHarness chart = ChartHarness.load(Ui.VLX, "background-color=#ffffcc",
-                "background-image=" + red.toURI(), "background-image-stretch=false")) {
+                "background-image=" + red, "background-image-stretch=false")) {
             chart.settle();
             BufferedImage shot = snapshot(chart);
             assertEquals(Color.red.getRGB(), shot.getRGB(10, 10));
             assertEquals(0xffffcc, shot.getRGB(100, 100) & 0xffffff);
-            chart.call("setBackgroundImage " + red.toURI() + " true");
+            chart.call("setBackgroundImage " + red + " true");
             chart.call("setBackgroundColor #00ff00");
             chart.settle();
             shot = snapshot(chart);
