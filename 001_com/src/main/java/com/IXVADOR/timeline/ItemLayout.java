@@ -177,7 +177,7 @@ implements NodeVisitor
 			}
 			else
 			{
-				result = (item.getLevel() <= rangeStart) && (item.getLevel() >= rangeEnd);
+				result = (item.getLevel() <= rangeStart) || (item.getLevel() >= rangeEnd);
 			}
 		}
 		return result;
@@ -186,7 +186,7 @@ implements NodeVisitor
 	private void markOccupied(int start, int end)
 	{
 		// Reservations too close to either end of the map are skipped entirely.
-		if (start < 2 || end > occupied.length - 3) return;
+		if (start - rangeStart < 2 || end - rangeStart > occupied.length - 3) return;
 
 		// Reserves two extra slots on each side of the item.
 		for (int c = start - 2; c < end + 2; ++c) occupied[c - rangeStart] = true;		
