@@ -72,6 +72,9 @@ public class TimePanel extends Canvas implements CommandHandler, MouseMotionList
 	/** Current width of the panel */
 	private int				panelWidth		= 0;
 
+	/** Left pixel position of the range being drawn */
+	private int				rangeStart		= 0;
+
 	/** Objects containing meta information for painting labels */
 	private Vector			labels			= new Vector();
 
@@ -159,6 +162,7 @@ public class TimePanel extends Canvas implements CommandHandler, MouseMotionList
         startPos = chart.getChartPanel().translatePosition(startPos);
 	    endPos = chart.getChartPanel().translatePosition(endPos);
 	    panelWidth = endPos - startPos;
+	    rangeStart = startPos;
 	    
 	    buildLabels(startPos, endPos, g);
 	    
@@ -182,6 +186,7 @@ public class TimePanel extends Canvas implements CommandHandler, MouseMotionList
         }
         finally {
             g2.dispose();
+            rangeStart = 0;
         }
         return true;
 	}
@@ -365,7 +370,18 @@ public class TimePanel extends Canvas implements CommandHandler, MouseMotionList
 	 */
 	private void rebuildLayout()
 	{
-		buildLabels(0, chart.getSize().width, chart.getGraphics());
+		Graphics g = chart.getGraphics();
+		try
+		{
+			buildLabels(0, chart.getSize().width, g);
+		}
+		finally
+		{
+			if (g != null)
+			{
+				g.dispose();
+			}
+		}
 	}
 
     /**
@@ -524,7 +540,7 @@ public class TimePanel extends Canvas implements CommandHandler, MouseMotionList
 
 		// Recursion ends when a gap cannot hold the label plus 60 pixels, or when the gap lies
 		// entirely off the panel.
-		if (margin < labelWidth || end < 0 || start > panelWidth)
+		if (margin < labelWidth || end < 0 || start > rangeStart + panelWidth)
 			return;
 
 		// draw label roughly in the center of the range
