@@ -174,7 +174,7 @@ public class TimeSlot implements Cloneable {
                 }
                 break;
             case Calendar.MONTH:
-                amount = (from - 1) % step;
+                amount = from % step;
                 break;
             default:
                 // Example: hour step 6 at 14:xx goes back 2 hours to 12:00.
