@@ -5,6 +5,7 @@ import com.IXVADOR.viewer.EventLogger;
 import com.IXVADOR.viewer.logging.EventType;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.TimeZone;
 
@@ -104,7 +105,10 @@ public class TimeZoneLookup {
             if (PROPERTIES_FILE != null)
             {
                 // The relative name resolves within ChartCore's package.
-                properties.load(ChartCore.class.getResourceAsStream(PROPERTIES_FILE));
+                try (InputStream in = ChartCore.class.getResourceAsStream(PROPERTIES_FILE))
+                {
+                    properties.load(in);
+                }
                 loaded = true;
             }
             else
