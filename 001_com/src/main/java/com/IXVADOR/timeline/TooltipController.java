@@ -44,13 +44,13 @@ class TooltipController
 			if (pt.x > entry.getPosition() - 5 && pt.x < entry.getPosition() + 5)
 			{
 				found = true;
-				// When several entries match, each new one replaces the tooltip and the last match
-				// wins.
+				// When several entries match, the first match wins.
 				if (hovered != entry)
 				{
 					showTooltip(pt, buildBucketText(entry));
 					hovered = entry;
 				}
+				break;
 			}
 		}
 		if (!found) hideTooltip();
@@ -80,6 +80,7 @@ class TooltipController
 					showTooltip(pt, segmentText(entry));
 					hovered = entry;
 				}
+				break;
 			}
 		}
 		if (!found)
@@ -107,6 +108,7 @@ class TooltipController
 					showTooltip(pt, segmentText(entry));
 					hovered = entry;
 				}
+				break;
 			}
 		}
 		if (!found)
