@@ -61,17 +61,19 @@ public class ChangeSupport
     private void notifyObservers(Object inParam)
     {
         // Nothing happens unless setChanged was called since the last notification.
-        if (!changed) {
-            return;
+        synchronized (this) {
+            if (!changed) {
+                return;
+            }
+            clearChanged();
         }
         Enumeration myListeners = listeners.elements();
         while (myListeners.hasMoreElements()) {
             CommandHandler myListener = (CommandHandler)myListeners.nextElement();
             myListener.handle(this, inParam);
         }
-        // The flag is cleared only after every listener has run. A setChanged call made by a
-        // listener during notification is therefore cleared too, and if a listener throws, the
-        // flag stays set.
-        clearChanged();
+        // The flag is cleared before any listener runs. A setChanged call made by a
+        // listener during notification therefore stays set for the next notification, and if a
+        // listener throws, the flag is already cleared.
     }
 }
