@@ -437,7 +437,7 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
 
    public void mouseExited(MouseEvent event) {
       try {
-         if (!this.getBounds().contains(event.getPoint())) {
+         if (!this.contains(event.getPoint())) {
             this.clearHover(this.hoverElement);
             this.viewer.getToolTip().dismiss();
          }
@@ -1436,7 +1436,9 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
          }
 
          boolean animateLayout = this.viewer.isAnimateLayout();
-         this.viewer.getCurrentLayout().setAnimated(animate);
+         if (this.viewer.getCurrentLayout() != null) {
+            this.viewer.getCurrentLayout().setAnimated(animate);
+         }
          if (this.viewer.getCurrentLayout() != null && revealed) {
             this.viewer.getCurrentLayout().prepare();
             this.viewer.getCurrentLayout().run(this.animationSettings, this.viewer.getEventManager());
@@ -1448,7 +1450,9 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
          }
 
          // Restores the layout's animation setting that was read before this call.
-         this.viewer.getCurrentLayout().setAnimated(animateLayout);
+         if (this.viewer.getCurrentLayout() != null) {
+            this.viewer.getCurrentLayout().setAnimated(animateLayout);
+         }
          this.clearSelectedFlags();
          return revealed;
       } else {
