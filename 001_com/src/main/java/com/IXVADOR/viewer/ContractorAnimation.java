@@ -81,12 +81,11 @@ public class ContractorAnimation
             final ChartDrawingEnd item = pItem.getItem();
 			final Point position = pItem.getPosition();
 
-			// The division comes before the multiplication, so each step truncates. Example: a
-			// distance of 25 with divisor 10 moves 2 per step, so at step 10 the item stops 5
-			// pixels short. A divisor of 0 throws. Positions come from the stored start, not the
+			// The multiplication comes before the division, so at step equal to divisor the item
+			// reaches the origin. A divisor of 0 throws. Positions come from the stored start, not the
 			// last move, so a step can be repeated or skipped.
-			final int xStep = ((position.x - origin.x) / divisor) * step;
-			final int yStep = ((position.y - origin.y) / divisor) * step;
+			final int xStep = ((position.x - origin.x) * step) / divisor;
+			final int yStep = ((position.y - origin.y) * step) / divisor;
         	item.setPosition(new Point(position.x - xStep, position.y - yStep));
         }
 	}
