@@ -64,8 +64,8 @@ class ContractorAnimationTask extends AbstractAnimation
     {
       public void run()
       {
-        // step is incremented before use, so moveItems receives steps 1 through 34.
-        while (step <= MAX_STEPS)
+        // step is incremented before use, so moveItems receives steps 1 through 33.
+        while (step < MAX_STEPS)
         {
           step++;
           contractorPanel.moveItems(MAX_STEPS, step);
