@@ -118,7 +118,9 @@ public class EventManager implements EventLogger {
     this.enabled = status;
     if (!this.enabled){
         // Disabling drops every entry that has not been read yet.
-        this.head = null;
+        synchronized (queueLock) {
+          this.head = null;
+        }
     }
   }
 
