@@ -45,7 +45,7 @@ class ImageTransformer {
    */
   protected Image extendImage(Image image, Dimension nowSize, Dimension newSize) {
     int[] pixels = new int[newSize.width * newSize.height];
-    PixelGrabber grabber = new PixelGrabber(image, 0, 0, newSize.width, newSize.width, pixels, 0, newSize.width);
+    PixelGrabber grabber = new PixelGrabber(image, 0, 0, newSize.width, newSize.height, pixels, 0, newSize.width);
 
     try {
       grabber.grabPixels();
