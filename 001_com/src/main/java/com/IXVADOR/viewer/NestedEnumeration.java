@@ -21,7 +21,7 @@ public class NestedEnumeration implements Enumeration
 	public NestedEnumeration(final Hashtable table) {
 		
 		outerEnumeration = table.elements();
-		// Only the first item set is opened here. Later sets are opened by nextElement as each one
+		// Only the first item set is opened here. Later sets are opened by hasMoreElements or nextElement as each one
 		// runs out. An empty table leaves innerEnumeration null.
 		if(outerEnumeration.hasMoreElements()) {
 			com.IXVADOR.viewer.chart.ItemSet itemSet = (com.IXVADOR.viewer.chart.ItemSet)outerEnumeration.nextElement();
@@ -42,7 +42,10 @@ public class NestedEnumeration implements Enumeration
 			return false;
 		}
 		
-		return innerEnumeration.hasMoreElements() || outerEnumeration.hasMoreElements();
+		while(!innerEnumeration.hasMoreElements() && outerEnumeration.hasMoreElements()) {
+			innerEnumeration = ((com.IXVADOR.viewer.chart.ItemSet)outerEnumeration.nextElement()).elements();
+		}
+		return innerEnumeration.hasMoreElements();
 	}
 
 	
@@ -51,7 +54,7 @@ public class NestedEnumeration implements Enumeration
 	 */
 	public Object nextElement() {
 		
-		if(!innerEnumeration.hasMoreElements()) {
+		while(!innerEnumeration.hasMoreElements()) {
 			if(!outerEnumeration.hasMoreElements()) {
 				// When every set is used up, this returns null instead of throwing.
 				return null;
