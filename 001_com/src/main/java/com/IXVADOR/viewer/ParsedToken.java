@@ -18,9 +18,11 @@ public class ParsedToken {
       hasPrefix = true;
       // The search resumes after the first '1', so the suffix comes from the second occurrence.
       digitIndex = strToken.indexOf("1", digitIndex + 1);
+    } else if (digitIndex == 0) {
+      digitIndex = strToken.indexOf("1", digitIndex + 1);
     }
 
-    if (digitIndex != -1) {
+    if (digitIndex > 0) {
       suffix = strToken.charAt(digitIndex-1);
       hasSuffix = true;
     }
