@@ -209,7 +209,7 @@ public class PropertyFilter extends NamedElement
             boolean matchFound = false;
             for (String value : this.values)
             {
-               if (compareStrings(value, propertyValues.getValueAt(object, i)))
+               if (compareStrings(propertyValues.getValueAt(object, i), value))
                {
                   matchFound = true;
                   break;
@@ -236,7 +236,7 @@ public class PropertyFilter extends NamedElement
          int i = 0;
          while (i < propertyValues.size())
          {
-            if (compareStrings(value, propertyValues.getValueAt(object, i)))
+            if (compareStrings(propertyValues.getValueAt(object, i), value))
             {
                break;
             }
@@ -357,7 +357,7 @@ public class PropertyFilter extends NamedElement
             retVal = 0 == (filterVal.indexOf(propertyVal));
             break;
          case endsWith:
-            retVal = (filterVal.length() - propertyVal.length()) == (filterVal.indexOf(propertyVal));
+            retVal = filterVal.endsWith(propertyVal);
             break;
          default:
             // An unknown comparison type is logged and counts as no match.
