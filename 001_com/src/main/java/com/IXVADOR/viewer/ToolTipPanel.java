@@ -24,6 +24,7 @@ public class ToolTipPanel extends PopupPanel2 {
   /** Schedule a display of the tool tip after the given delay */
   public void showTimed(String strToolTip, Point location, Color background, int delay) {
     // The task runs on the Timer's own thread after the delay, not on the AWT event thread.
+    cancelTimer();
     hideTimer  = new Timer();
     hideTimer.schedule(new TimedHighlightTask(this, strToolTip, location, background), delay);
   }
