@@ -96,7 +96,7 @@ public class VlxImportUtil
 	      if (s == null)
 	      {
 	         if (isMandatory)
-	         	throw new ImportException ("Mandatory string attribute '" + name + "' not found on element '"+ element.getName()+"' in imported XML. ");
+	         	throw new ImportException ("Mandatory string attribute '" + name + "' not found on element '"+ (element != null ? element.getName() : null)+"' in imported XML. ");
 	         else
 	        	s = defaultValue;
 	      }
@@ -165,7 +165,7 @@ public class VlxImportUtil
 	      if (s == null || s.equals(""))
 	      {
 	         if (isMandatory)
-	         	throw new ImportException ("Mandatory boolean attribute '" + name + "' not found on element '"+ element.getName()+"' in imported XML. ");
+	         	throw new ImportException ("Mandatory boolean attribute '" + name + "' not found on element '"+ (element != null ? element.getName() : null)+"' in imported XML. ");
 	         else
 	        	returnValue = defaultValue;
 	      }
