@@ -221,8 +221,12 @@ class VlxLoader {
 			}
 			conn.setUseCaches(false);
 			InputStream is = conn.getInputStream();
-			DataInputStream dis = new DataInputStream(is);
-			return readStreamBytes(dis);
+			try {
+				DataInputStream dis = new DataInputStream(is);
+				return readStreamBytes(dis);
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			view.getEventManager().log(EventCatalog.EventType.WARNING, "Failed to Load Image: " + e.getMessage(), e);
 		} catch (AccessControlException e) {
