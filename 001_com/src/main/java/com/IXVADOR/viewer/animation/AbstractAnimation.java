@@ -43,7 +43,7 @@ public abstract class AbstractAnimation implements Animation {
         thread.start();
         
         // Wait until the lock has been requested or the animation has finished.
-        try { while (!isReady() && !isFinished()) { synchronized (this) { this.wait(); } } } 
+        try { synchronized (this) { while (!isReady() && !isFinished()) { this.wait(); } } } 
         catch (InterruptedException interruptedexception) {
         	// start() then returns before the request may be queued; the animation thread keeps
         	// running regardless.
