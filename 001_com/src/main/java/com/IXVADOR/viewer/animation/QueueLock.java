@@ -74,7 +74,7 @@ public final class QueueLock implements RequestLock {
                     // the lock.
                     waiters.remove(requestor);
                 }
-            } else {
+            } else if (owner == requestor) {
                 owner = null;
             }
         }
