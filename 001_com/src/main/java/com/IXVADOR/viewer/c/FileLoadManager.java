@@ -48,12 +48,18 @@ public class FileLoadManager implements Runnable
         enqueue(new Runnable() {
             public void run()
             {
-                chartData.readBuffer(text, content);
-                flag.setDone(false);
-                // Wakes threads waiting on this manager once the read has finished.
-                synchronized(FileLoadManager.this)
+                try
                 {
-                    FileLoadManager.this.notifyAll();
+                    chartData.readBuffer(text, content);
+                }
+                finally
+                {
+                    flag.setDone(false);
+                    // Wakes threads waiting on this manager once the read has finished.
+                    synchronized(FileLoadManager.this)
+                    {
+                        FileLoadManager.this.notifyAll();
+                    }
                 }
             }
         });
@@ -83,35 +89,42 @@ public class FileLoadManager implements Runnable
                 }
                 else
                 {
-                    for (int i = 0; i < fileSources.size(); i++)
+                    final int count = fileSources.size();
+                    try
                     {
-                        chartData.doMergeVLX((VlxSource)fileSources.elementAt(i));
-                    }
-                    
-                    // Only the first source's read-only setting decides whether the completion
-                    // event is logged.
-                    if (!((VlxSource)fileSources.elementAt(0)).isReadOnly())
-                    {
-                        if (fileSources.size() > 1)
+                        for (int i = 0; i < count; i++)
                         {
-                            logger.log(EventManager.EventType.EVENT_14, "Multiple");
+                            chartData.doMergeVLX((VlxSource)fileSources.elementAt(i));
                         }
-                        else
+                    
+                        // Only the first source's read-only setting decides whether the completion
+                        // event is logged.
+                        if (!((VlxSource)fileSources.elementAt(0)).isReadOnly())
                         {
-                            final String strUrl = ((VlxSource)fileSources.elementAt(0)).getUrl();
-                            if (null != strUrl && strUrl.trim().length() > 0)
+                            if (count > 1)
                             {
-                                logger.log(EventManager.EventType.EVENT_14, ((VlxSource)fileSources.elementAt(0)).getUrl());
+                                logger.log(EventManager.EventType.EVENT_14, "Multiple");
                             }
                             else
                             {
-                                logger.log(EventManager.EventType.EVENT_14, "mergeVLXString(..) completed successfully");
+                                final String strUrl = ((VlxSource)fileSources.elementAt(0)).getUrl();
+                                if (null != strUrl && strUrl.trim().length() > 0)
+                                {
+                                    logger.log(EventManager.EventType.EVENT_14, ((VlxSource)fileSources.elementAt(0)).getUrl());
+                                }
+                                else
+                                {
+                                    logger.log(EventManager.EventType.EVENT_14, "mergeVLXString(..) completed successfully");
+                                }
                             }
                         }
                     }
-                    // Sources are cleared after every non-empty merge, so the next merge does not
-                    // apply them again.
-                    fileSources.removeAllElements();
+                    finally
+                    {
+                        // The merged sources are removed after every non-empty merge, so the next merge
+                        // does not apply them again.
+                        fileSources.subList(0, count).clear();
+                    }
                 }
             }
         });
