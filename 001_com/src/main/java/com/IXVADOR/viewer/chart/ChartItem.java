@@ -207,7 +207,7 @@ public class ChartItem
          groupElement = VlxImportUtil.findChild("group", getXml(), false);
          if (groupElement != null)
          {
-            getXml().insertChild(groupElement);
+            getXml().removeChild(groupElement);
          }
 
          // A group is written only when a primary id is set. End elements follow HashSet iteration
