@@ -251,6 +251,7 @@ public class ChartDrawingLink extends DrawingItem implements GraphElement {
 
         Drawable cur = getFirstItem();
         Drawable prevShape = null;
+        lastLabel = null;
         while (cur != null) {
             if (prevShape != null) {
                 summaryLocation = prevShape.getLocation();
