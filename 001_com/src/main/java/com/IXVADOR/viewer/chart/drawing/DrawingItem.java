@@ -152,6 +152,10 @@ public abstract class DrawingItem implements ViewStatus {
 				item = item.getNext();
 			}
 
+			if (g != null) {
+				g.dispose();
+			}
+
 			needsRedraw = false;
 		}
 	}
@@ -212,7 +216,7 @@ public abstract class DrawingItem implements ViewStatus {
 
 		// Use the cached bounds
 
-		if (!boundsValid && !ignoreLabels && (this instanceof ChartDrawingEnd)) {
+		if (!boundsValid && !ignoreLabels && !hidden && (this instanceof ChartDrawingEnd)) {
 			Rectangle cached = new Rectangle(cachedBounds);
 
 			cached.setLocation(cached.x + ((ChartDrawingEnd) this).getCurrentPage(), cached.y
@@ -272,7 +276,7 @@ public abstract class DrawingItem implements ViewStatus {
 		}
 
 		// Stored relative to the position so a later move needs no recalculation.
-		if (!ignoreLabels && (this instanceof ChartDrawingEnd)) { // Cache the bounds relative to the position
+		if (!ignoreLabels && !hidden && (unifiedBounds != null) && (this instanceof ChartDrawingEnd)) { // Cache the bounds relative to the position
 
 			cachedBounds = new Rectangle(unifiedBounds);
 
