@@ -61,6 +61,7 @@ public final class CenterScroller extends AbstractAnimation
                 {
                     do
                     {
+                        final int currentStep = step;
                         Runnable task = new Runnable()
                         {
                             public void run()
@@ -75,12 +76,12 @@ public final class CenterScroller extends AbstractAnimation
                                 // Each step moves the remaining distance divided by the steps
                                 // left. At step 24 the divisor is 1, so the last step closes the
                                 // gap. Integer division carries any remainder to later steps.
-                                CenterScroller.this.viewer.getChartPanel().scrollBy(0, (defaultWidth - bounds.x) / Math.max(maxSteps - step, 1));
-                                CenterScroller.this.viewer.getChartPanel().scrollBy(1, (defaultHeight - bounds.y) / Math.max(maxSteps - step, 1));
+                                CenterScroller.this.viewer.getChartPanel().scrollBy(0, (defaultWidth - bounds.x) / Math.max(maxSteps - currentStep, 1));
+                                CenterScroller.this.viewer.getChartPanel().scrollBy(1, (defaultHeight - bounds.y) / Math.max(maxSteps - currentStep, 1));
                                 CenterScroller.this.viewer.calcScrollbars();
                                 
                                 // Only the final step calls undoZoom.
-                                if (step == maxSteps - 1)
+                                if (currentStep == maxSteps - 1)
                                 {
                                     CenterScroller.this.viewer.getChartPanel().undoZoom();
                                 }
