@@ -147,7 +147,7 @@ public class EndLoader extends ItemReader {
 	private static void applyFrame(ChartItem end, XmlElement endElement) throws ImportException {
 		XmlElement frameElement = VlxImportUtil.getChild("frame", endElement, false);
 		if (frameElement != null) {
-			end.setBorder(Math.min(MAX_MARGIN, VlxImportUtil.getInt(frameElement, "margin", true, "hairline")), VlxImportUtil.getColor(frameElement, "color", true, "#000000"));
+			end.setBorder(Math.min(MAX_MARGIN, VlxImportUtil.getLineWidth(frameElement, "margin", true, "hairline")), VlxImportUtil.getColor(frameElement, "color", true, "#000000"));
 		}
 	}
 
