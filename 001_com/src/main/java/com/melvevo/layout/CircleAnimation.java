@@ -22,10 +22,10 @@ class CircleAnimation extends AbstractAnimation {
         return new Task2() {
             public void run() {
                 // Steps from 0 upward by 0.1, with a 40 ms pause between steps.
-                for (float state = 0; state <= 1.0f; state += 0.1) {
+                for (int step = 0; step <= 10; step++) {
                     // A final copy is needed because the anonymous Runnable cannot capture the
                     // changing loop variable.
-                    final float part = state;
+                    final float part = step / 10f;
                     Runnable update = new Runnable() {
                         public void run() {
                             layoutGroup.scaleNodes(part);
