@@ -111,8 +111,12 @@ class NodeOrderer {
             return 1;
         }
 
-        return compareNodes(nextNode(x.getCurrent(), currentGroup.getRoot()),
-                nextNode(y.getCurrent(), currentGroup.getRoot()));
+        LayoutNode a = nextNode(x.getCurrent(), currentGroup.getRoot());
+        LayoutNode b = nextNode(y.getCurrent(), currentGroup.getRoot());
+        if (a == null || b == null) {
+            return (a == null ? 0 : 1) - (b == null ? 0 : 1);
+        }
+        return compareNodes(a, b);
     }
 
     /**
