@@ -189,7 +189,7 @@ public class OrderedLayout implements Controller {
 
         Integer ka = (Integer) t.get(aux);
 
-        int offsetExtra = 0;
+        int offsetExtra = HALF_STEP;
 
         if (pc) offsetExtra = -(HALF_STEP);
         if (ka != null) offsetExtra = ka.intValue();
