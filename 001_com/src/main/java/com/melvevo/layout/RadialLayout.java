@@ -139,7 +139,7 @@ class RadialLayout {
             start = index;
         } else {
             // pick largest contiguous leaf block
-            for (int i = 0; i < count - 1; i++) {
+            for (int i = 0; i < count; i++) {
                 // A run starts at a leaf whose predecessor in the ring is not a leaf.
                 if (isLeaf[i] && !isLeaf[previousIndex(i)]) {
                     int size = 0;
