@@ -9,6 +9,6 @@ class ReversedStack extends Stack {
         // The snapshot must be taken before removeAllElements empties the vector.
         copyInto(sources);
         removeAllElements();
-        for (i2 = 0 ; i2 < sources.length ; i2++) push(sources[i2]);
+        for (i2 = sources.length - 1 ; i2 >= 0 ; i2--) push(sources[i2]);
     }
 }
