@@ -254,7 +254,7 @@ class StressLayout
         int minA = 0;
         int maxA = 0;
         int amin = 0;
-        int best = 1;
+        int best = 0;
         double minW,maxW;
         double minH,maxH;
         double width,height;
