@@ -66,11 +66,13 @@ public class ResourceCheckSummer extends Task
             }
             out = new FileWriter( fileToSave );
             out.write( outputStr );
+            out.close();
         } catch( IOException e )
         {
-            // Any I/O failure, including a missing input file, is only printed. No BuildException
-            // is thrown, so the build goes on.
+            // Any I/O failure, including a missing input file, is printed and then fails the
+            // build with a BuildException.
             System.err.println( "Caught exception " + e.toString() );
+            throw new BuildException( e, getLocation() );
         } finally
         {
             if( null != out )

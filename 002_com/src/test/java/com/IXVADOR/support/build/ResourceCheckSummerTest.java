@@ -3,6 +3,7 @@ package com.IXVADOR.support.build;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.IXVADOR.support.Resources;
 
@@ -12,6 +13,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
 import org.junit.Rule;
@@ -62,7 +64,7 @@ public class ResourceCheckSummerTest {
     }
 
     @Test
-    public void revisionDefaultsToZeroOnlyFirstMarkersAreStampedStampKeysAreNotSummedAndAMissingFileOnlyPrints() throws Exception {
+    public void revisionDefaultsToZeroOnlyFirstMarkersAreStampedStampKeysAreNotSummedAndAMissingFileFailsTheBuild() throws Exception {
         String stamped = stamp("resources.stamp=### CHECKSUM STAMP ###\n"
                 + "applet.version=### VERSION NUMBER STAMP ###\n"
                 + "resources.stamp.by=me\nnote=### CHECKSUM STAMP ###\n", "majorver='1' minorver='0' buildno='4'");
@@ -71,7 +73,11 @@ public class ResourceCheckSummerTest {
         assertFalse(valid("resources.stamp=### CHECKSUM STAMP ###\nnote=x\n"));
 
         File missing = new File(folder.getRoot(), "missing.properties");
-        run(missing, "majorver='1'");
-        assertFalse(missing.exists());
+        try {
+            run(missing, "majorver='1'");
+            fail("a missing file must fail the build");
+        } catch (BuildException expected) {
+            assertFalse(missing.exists());
+        }
     }
 }
