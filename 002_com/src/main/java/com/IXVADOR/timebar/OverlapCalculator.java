@@ -267,7 +267,7 @@ public class OverlapCalculator implements Visitor
         // and the next minor tick.
         if (!tick.isMajor())
         {
-            return tick.getTickX() <= mLeft && tick.getTickX() >= mRight;
+            return tick.getTickX() <= mLeft || tick.getTickX() >= mRight;
         }
         else
         {
@@ -294,7 +294,7 @@ public class OverlapCalculator implements Visitor
     private void populateOverlapArray(int labelLeft, int labelRight)
     {
         // Make sure we aren't setting a value outside of the array.
-        if (labelLeft < 2 || labelRight > overlapTester.length - 3)
+        if (labelLeft - mLeft < 2 || labelRight - mLeft > overlapTester.length - 3)
             return;
 
         for (int i = labelLeft - 2; i < labelRight + 2; i++)
