@@ -68,6 +68,9 @@ public class TimePanel extends Canvas implements Listener, MouseMotionListener, 
 
    /** This is the width this TimePanel was painted at */
    private int mCachedWidth=0;
+
+   /** This is the left x coord of the range this TimePanel was painted at */
+   private int mCachedLeft=0;
    
    /** This contains a list of the valid NodeInfo's, and what they contain */
    private Vector mNodes = new Vector();
@@ -158,8 +161,9 @@ public class TimePanel extends Canvas implements Listener, MouseMotionListener, 
       boxLeftX  = mChart.getChartPanel().ZoomConvertX(boxLeftX);
       boxRightX = mChart.getChartPanel().ZoomConvertX(boxRightX);
    	
-      // fillGap uses this value as the right edge of the area in which it still draws copies.
+      // fillGap draws copies only up to the left edge plus this width.
       mCachedWidth = (boxRightX-boxLeftX);
+      mCachedLeft = boxLeftX;
    	
       Graphics g2 = null;
 
@@ -191,6 +195,7 @@ public class TimePanel extends Canvas implements Listener, MouseMotionListener, 
       }
       finally {
          g2.dispose();
+         mCachedLeft = 0;
       }
    	
    	
@@ -325,7 +330,13 @@ public class TimePanel extends Canvas implements Listener, MouseMotionListener, 
    /** Builds the time tree across the full width of the chart */
    private void buildTimeTree() {
       // This covers the full chart width and measures text with the chart's own graphics.
-      buildTimeTree(0, mChart.getSize().width, mChart.getGraphics());
+      Graphics g = mChart.getGraphics();
+      try {
+         buildTimeTree(0, mChart.getSize().width, g);
+      }
+      finally {
+         if (g != null) { g.dispose(); }
+      }
    }
    
    /** 
@@ -481,7 +492,7 @@ public class TimePanel extends Canvas implements Listener, MouseMotionListener, 
       int gap = (right - left) - 60;
    	
       // If the gap is too small for the string or the gap is not within the canvas area, then don't draw.
-      if (gap >= stringlen && right >= 0 && left <= mCachedWidth) {
+      if (gap >= stringlen && right >= 0 && left <= mCachedLeft + mCachedWidth) {
          // Middle is used to center the string
          int middle = left + (gap/2) - (stringlen/2) + 30;
          // For string passed in draw at middle
