@@ -251,7 +251,7 @@ public class TimeTreeNodeInfo implements Cloneable {
         }
         else if(TIME_UNITS[mTimeIndex] == Calendar.MONTH)
         {
-            remainder = (entry - 1) % unit;
+            remainder = entry % unit;
         }
         else
         {
