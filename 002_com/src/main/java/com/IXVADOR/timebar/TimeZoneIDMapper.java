@@ -5,6 +5,7 @@ import com.IXVADOR.viewer.EventManager;
 import com.IXVADOR.viewer.IEventManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.TimeZone;
 
@@ -94,7 +95,10 @@ public class TimeZoneIDMapper
             if (fileName != null)
             {
                 // The file name is resolved relative to ChartCore's package.
-                mProperties.load(ChartCore.class.getResourceAsStream(fileName));
+                try (InputStream in = ChartCore.class.getResourceAsStream(fileName))
+                {
+                    mProperties.load(in);
+                }
                 mIsMapLoaded = true;
             }
             else
