@@ -20,7 +20,7 @@ public class CachedImage implements ImageObserver
 	private int mWidth = -1;
 	private int mHeight = -1;
 	private boolean mImageLoadFailed = false;
-	private boolean mCancelImage = false;
+	private volatile boolean mCancelImage = false;
 	private float mImageFadedLevel = 0;
 	private Image mImage = null;
 	private Image mImageFaded;
