@@ -457,13 +457,13 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		// FileLoadManager monitor until isPuttingVLX() turns false, and it only wakes when that
 		// monitor is notified. An interrupt is reported and the wait then resumes, so it does not
 		// abort the call.
-		while (mFileLoadManager.isPuttingVLX()) {
-			try {
-				synchronized (mFileLoadManager) {
+		synchronized (mFileLoadManager) {
+			while (mFileLoadManager.isPuttingVLX()) {
+				try {
 					mFileLoadManager.wait();
+				} catch (InterruptedException e) {
+					getEventManager().raiseException(ERROR, "putVLX interrupted", e);
 				}
-			} catch (InterruptedException e) {
-				getEventManager().raiseException(ERROR, "putVLX interrupted", e);
 			}
 		}
 
@@ -3478,6 +3478,10 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		}
 
 		byte buffer[] = getBytesToEndOfStream(new BufferedInputStream(in));
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 
 		if (buffer == null) {
 			getEventManager().raiseEvent(ERROR, "Image '" + strImage + "' could not be read.");
@@ -4171,7 +4175,7 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		return ((Double) result.getResult()).doubleValue();
 	}
 
-	private boolean mIsSendingToNotebook = false;
+	private volatile boolean mIsSendingToNotebook = false;
 
 	public void sendToNotebook() {
 		// Re-entry guard. The sending thread clears it once the send has completed.
@@ -4208,6 +4212,9 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 						try {
 							NotebookSender sender = new NotebookSender();
 							sender.send(vlx);
+						} catch (UnsatisfiedLinkError ex) {
+							System.err.println("Unable to access notebook sender dll: " + ex.getMessage());
+						} finally {
 							showWaiting(false);
 
 							if (button != null) {
@@ -4215,9 +4222,6 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 							}
 
 							mIsSendingToNotebook = false;
-						} catch (UnsatisfiedLinkError ex) {
-							System.err.println("Unable to access notebook sender dll: " + ex.getMessage());
-							showWaiting(false);
 						}
 					}
 				}).start();
@@ -4258,10 +4262,11 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 						showWaiting(true);
 						showWaitingMessage(Translator.translate("Printing..."));
 						job.print();
-						clearWaiting();
 					} catch (PrinterException e) {
 						getEventManager().raiseException(EventManager.Event.ERROR,
 								"Error printing: " + e.getLocalizedMessage(), e);
+					} finally {
+						clearWaiting();
 					}
 				}
 			}
@@ -4835,6 +4840,11 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 			mReadingFile = false;
 			getEventManager().raiseException(ERROR, "Could not load VLX into memory.", e);
 			return false;
+		} finally {
+			try {
+				bufferedReader.close();
+			} catch (IOException e) {
+			}
 		}
 
 		// Parse errors go into a fresh buffer, so the caller's errorMsg only ever carries
@@ -5057,8 +5067,8 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		ExtendedColor col = new ExtendedColor(mToolbarColour);
 		mToolbarBorderColour = col.darker(0.85);
 		mPageBackgroundColour = getSafeColorParam("page-background-color", "#ffffff");
-		String borderColHex = getSafeParam("border-color", mResources.getString("border.color"));
-		mBorderColour = Color.decode(borderColHex);
+		mBorderColour = getSafeColorParam("border-color", mResources.getString("border.color"));
+		String borderColHex = String.format("#%06x", mBorderColour.getRGB() & 0xFFFFFF);
 		mToolbarButtonBorderColour = getSafeColorParam("toolbar-border-color", borderColHex);
 		getChartPanel().setEncodeOutput(getSafeBoolParam("encode-output", true));
 		mTruncateLength = getSafeIntParam("label-truncate-length",getTruncateLength());
@@ -5406,9 +5416,11 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 
 			BufferedReader bufferedReader = new BufferedReader(isr);
 
-			Translator.loadTranslations(bufferedReader);
-
-			bufferedReader.close();
+			try {
+				Translator.loadTranslations(bufferedReader);
+			} finally {
+				bufferedReader.close();
+			}
 
 		} catch (IOException e) {
 			mEventManager.raiseException(WARNING,

@@ -111,6 +111,9 @@ public class NotebookTest {
             do {
                 host.page.println("getEvent");
             } while (!host.readLine("= ").equals("= 23:0.5"));
+            // The failed send has ended, so the next one is tried again.
+            host.page.println("sendToNotebook");
+            host.readLine("Unable to access notebook sender dll");
         }
     }
 }

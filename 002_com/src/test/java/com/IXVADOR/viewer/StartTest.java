@@ -18,6 +18,14 @@ public class StartTest {
     }
 
     @Test
+    public void aMalformedBorderColourOnlyWarns() throws Exception {
+        try (ChartHarness chart = new ChartHarness("vlx-file=../examples/sample.vlx", "border-color=red")) {
+            assertTrue(chart.waitFor(22).contains("border-color"));
+            assertEquals("../examples/sample.vlx", chart.waitFor(14));
+        }
+    }
+
+    @Test
     public void aMissingChartFileGivesAnError() throws Exception {
         try (ChartHarness chart = new ChartHarness("vlx-file=no-such-chart.vlx")) {
             assertTrue(chart.waitFor(8).length() > 0);
