@@ -506,7 +506,7 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
     public void mouseExited(MouseEvent e) {
         try {
 //this may be called when a drag outside the chartdisplay starts
-            if (!this.getBounds().contains(e.getPoint())) {
+            if (!this.contains(e.getPoint())) {
                 mousedOut(mMouseOverItem);
                 mChart.getToolTip().clearTooltip();
             }
@@ -1671,7 +1671,9 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
 
         // The chart's animate setting is saved here and restored after the layout.
         boolean animateState = mChart.isAnimateLayout();
-        mChart.getCurrentLayout().setAnimate(animate);
+        if (mChart.getCurrentLayout() != null) {
+            mChart.getCurrentLayout().setAnimate(animate);
+        }
         if (mChart.getCurrentLayout() != null && blnDoReorganize) {
             mChart.getCurrentLayout().readNetwork();
             mChart.getCurrentLayout().doLayout(mAnimationLocker, mChart.getEventManager());
@@ -1680,7 +1682,9 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
             repaint();
             mChart.getVizChangeNotifier().notifyListeners();
         }
-        mChart.getCurrentLayout().setAnimate(animateState);
+        if (mChart.getCurrentLayout() != null) {
+            mChart.getCurrentLayout().setAnimate(animateState);
+        }
 
         // All ends are unfixed again afterwards, whether or not a layout ran.
         clearFixed();
