@@ -33,8 +33,8 @@ class ContractorAnimate extends AnimatorBase {
 		AnimationTask animTask = new AnimationTask() {
 			public void run() {
 				// The step is incremented before use, so repositionEnds receives steps 1 through
-				// 34.
-				while (mCurrentStep <= NUMBER_OF_STEPS) {
+				// 33.
+				while (mCurrentStep < NUMBER_OF_STEPS) {
 					mCurrentStep++;
 					mContractor.repositionEnds(NUMBER_OF_STEPS, mCurrentStep);
 					
