@@ -17,8 +17,10 @@ public class CustomNumberFormat {
             mNegativePrefix = format.substring(0, ind);
             mNegativeSymbolSet = true;
             ind = format.indexOf("1", ind + 1);
+        } else if (ind == 0) {
+            ind = format.indexOf("1", ind + 1);
         }
-        if (ind != -1) {
+        if (ind > 0) {
             mDecimalSymbol = format.charAt(ind - 1);
             mDecimalSymbolSet = true; 
         }

@@ -3,6 +3,10 @@ package com.IXVADOR.viewer;
 import static com.IXVADOR.viewer.JobCharts.sorted;
 import static org.junit.Assert.assertEquals;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 
 /** A13: filters made by the page hide or reveal items according to filter-mode. */
@@ -56,6 +60,15 @@ public class FilterTest {
                 String key = chart.call("createPropertyFilter Person " + c[0] + " " + c[1] + " matchesAny " + c[2]);
                 assertEquals(c[1], c[3], sorted(chart.call("getFilterChangeItems " + key + " true")));
             }
+        }
+    }
+
+    @Test
+    public void numbersAreReadWithTheDecimalSymbolOfTheirFormat() throws Exception {
+        String people = new String(Files.readAllBytes(Paths.get(FilterTest.class.getResource("/people.vlx").toURI())), StandardCharsets.UTF_8);
+        try (ChartHarness chart = ChartHarness.load(people.replace(">#0<", ">1,1<").replace("<Age>45</Age>", "<Age>4,5</Age>"))) {
+            String younger = chart.call("createPropertyFilter Person Age lessThan matchesAny 30");
+            assertEquals("b,c", sorted(chart.call("getFilterChangeItems " + younger + " true")));
         }
     }
 
