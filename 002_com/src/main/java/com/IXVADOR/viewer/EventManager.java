@@ -220,7 +220,10 @@ public class EventManager implements IEventManager{
 		{
 			// Switching raising off also discards every event already queued, not just the ones
 			// raised later.
-			mEvent = null;
+			synchronized (mEventLocker)
+			{
+				mEvent = null;
+			}
 		}
 	}
 	
