@@ -193,9 +193,14 @@ class FileLoadHelper {
 			
 			urlConn.setUseCaches(false);
 			
-			byte[] returnBytes = getBytesToEndOfStream(new DataInputStream(urlConn.getInputStream()));    		
+			DataInputStream in = new DataInputStream(urlConn.getInputStream());
+			try {
+				byte[] returnBytes = getBytesToEndOfStream(in);
 
-			return returnBytes;
+				return returnBytes;
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			chart.getEventManager().raiseException(
 					EventManager.Event.WARNING,	"Failed to Load Image: " + e.getMessage(), e);
