@@ -8,10 +8,6 @@ import com.IXVADOR.viewer.api.IChart;
  */
 class GDoubleButton extends GButton {
 
-    /**
-     * Reported by getActualWidth whatever the images measure.
-     */
-    private static final int DOUBLE_WIDTH = 120;
     private java.awt.Image mLeftImage = null;
     private int mLeftWidth = 0;
 
@@ -136,8 +132,8 @@ class GDoubleButton extends GButton {
     @Override
     public java.awt.Dimension getPreferredSize() {
 
-        // Sum of both padded widths. For example, 26 + 26 gives 52, while getActualWidth still
-        // reports 120.
+        // Sum of both padded widths. For example, 26 + 26 gives 52, the same as getActualWidth
+        // reports.
         return new java.awt.Dimension(getButtonWidth() + mLeftWidth,
                 getButtonHeight());
     }
@@ -152,7 +148,7 @@ class GDoubleButton extends GButton {
     @Override
     public int getActualWidth() {
 
-        return DOUBLE_WIDTH;
+        return getButtonWidth() + mLeftWidth;
     }
 
     protected void setLeftImage(final java.awt.Image imgButton) {
