@@ -59,7 +59,7 @@ class ImageTransformer {
     int data [] = new int[endDim.width*endDim.height];
       
     // Grab PixelGrabber object and assign data array from Image.
-    PixelGrabber grabber = new PixelGrabber(im,0,0,endDim.width,endDim.width,data,0,endDim.width);
+    PixelGrabber grabber = new PixelGrabber(im,0,0,endDim.width,endDim.height,data,0,endDim.width);
     try {
       grabber.grabPixels();
     } catch (InterruptedException eI) {}
