@@ -44,8 +44,10 @@ public class LinkEnumeration implements Enumeration
     // If the start conditions were never met then we are not going to get anywhere
     if (mCurrentLinkEnumeration == null || mCurrentConnEnumeration == null)
       return false;
-    else
-      return mCurrentLinkEnumeration.hasMoreElements() || mCurrentConnEnumeration.hasMoreElements();
+    // Connections with no links are skipped here too.
+    while (!mCurrentLinkEnumeration.hasMoreElements() && mCurrentConnEnumeration.hasMoreElements())
+      mCurrentLinkEnumeration = ((Connection) mCurrentConnEnumeration.nextElement()).getLinksEnumeration();
+    return mCurrentLinkEnumeration.hasMoreElements();
   }
 
   /**
@@ -53,9 +55,9 @@ public class LinkEnumeration implements Enumeration
    */
   public Object nextElement()
   {
-    // At most one further connection is opened per call. Null comes back once every connection has
+    // Connections with no links are skipped. Null comes back once every connection has
     // been used.
-    if (!mCurrentLinkEnumeration.hasMoreElements())
+    while (!mCurrentLinkEnumeration.hasMoreElements())
     {
       // If we don't have any connections left then return null
       if (!mCurrentConnEnumeration.hasMoreElements())
