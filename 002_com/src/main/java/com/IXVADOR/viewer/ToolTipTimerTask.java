@@ -2,6 +2,7 @@ package com.IXVADOR.viewer;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -20,6 +21,9 @@ class ToolTipTimerTask extends TimerTask {
 
     /** Colour of tooltip bg. */
     private final Color mColour;
+
+    /** The Timer that runs this task, taken when the task is made. */
+    private final Timer mTimer;
     
     /**
      * Creates a new instance.
@@ -35,6 +39,7 @@ class ToolTipTimerTask extends TimerTask {
         mLabel = tip;
         mPos = pos;
         mColour = pColour;
+        mTimer = tooltip.getTimer();
     }
 
     @Override
@@ -43,8 +48,8 @@ class ToolTipTimerTask extends TimerTask {
         mTooltip.drawToolTip( mLabel, mPos, mColour );
         // Cancelling the timer after the draw ends its thread. The field stays set, and cancelling
         // a Timer again later is allowed.
-        if (mTooltip.getTimer() != null) {
-            mTooltip.getTimer().cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
