@@ -74,7 +74,7 @@ public class XMLParserHelper {
 		// default.
 		if( retVal == null) {
 			if(isMandatory) 
-				throw new ImportException("Mandatory string attribute '" + attribute + "' not found on element '" + elem.getName() + "' in imported XML. ");
+				throw new ImportException("Mandatory string attribute '" + attribute + "' not found on element '" + (elem == null ? "null" : elem.getName()) + "' in imported XML. ");
 			else
 				retVal = defaultVal;
 		}
@@ -157,7 +157,7 @@ public class XMLParserHelper {
 		// Unlike strings and integers, an empty value counts as missing here.
 		if (boolStr == null || boolStr.equals("")) {
 			if(isMandatory) 
-				throw new ImportException("Mandatory boolean attribute '" + attribute + "' not found on element '" + elem.getName() + "' in imported XML. ");
+				throw new ImportException("Mandatory boolean attribute '" + attribute + "' not found on element '" + (elem == null ? "null" : elem.getName()) + "' in imported XML. ");
 			else
 				return defaultVal;
 		}
