@@ -57,14 +57,16 @@ public class FileLoadManager implements Runnable {
                                   final MutableBoolean puttingVlxFlag) {
     Runnable task = new Runnable() {
       public void run() {
-        chart.readBuffer(strVLX, errorOut);
+        try {
+          chart.readBuffer(strVLX, errorOut);
+        } finally {
+          // Done processing VLX, make sure the flag is set correctly.
+          puttingVlxFlag.setValue(false);
 
-        // Done processing VLX, make sure the flag is set correctly.
-        puttingVlxFlag.setValue(false);
-
-        // Wakes any thread waiting on this manager for the VLX put to finish.
-        synchronized (FileLoadManager.this) {
-          FileLoadManager.this.notifyAll();
+          // Wakes any thread waiting on this manager for the VLX put to finish.
+          synchronized (FileLoadManager.this) {
+            FileLoadManager.this.notifyAll();
+          }
         }
       }
     };
@@ -98,29 +100,33 @@ public class FileLoadManager implements Runnable {
           mEventManager.raiseEvent(EventManager.Event.WARNING, "There are no " +
                                                   "files to merge into the chart.");
         } else {
-          for (int i = 0; i < mPendingMergeInfo.size(); i++) {
-            chart.doMergeVLX((MergeInfo) mPendingMergeInfo.elementAt(i));
-          }
+          int count = mPendingMergeInfo.size();
+          try {
+            for (int i = 0; i < count; i++) {
+              chart.doMergeVLX((MergeInfo) mPendingMergeInfo.elementAt(i));
+            }
 
-          // The first info decides whether FILEDONE is raised; merges to a buffer raise nothing.
-          if (!((MergeInfo) mPendingMergeInfo.elementAt(0)).isToBuffer()) {
-            if (mPendingMergeInfo.size() > 1) {
-              mEventManager.raiseEvent(EventManager.Event.FILEDONE, "Multiple");
-            } else {
-              String strUrl = ((MergeInfo)
-                      mPendingMergeInfo.elementAt(0)).getStrURL();
-              if (null != strUrl && strUrl.trim().length() > 0) {
-                mEventManager.raiseEvent(EventManager.Event.FILEDONE,
-                                         ((MergeInfo) mPendingMergeInfo.
-                                                 elementAt(0)).getStrURL());
+            // The first info decides whether FILEDONE is raised; merges to a buffer raise nothing.
+            if (!((MergeInfo) mPendingMergeInfo.elementAt(0)).isToBuffer()) {
+              if (count > 1) {
+                mEventManager.raiseEvent(EventManager.Event.FILEDONE, "Multiple");
               } else {
-                mEventManager.raiseEvent(EventManager.Event.FILEDONE,
-                                         "mergeVLXString(..) completed " +
-                                         "successfully");
+                String strUrl = ((MergeInfo)
+                        mPendingMergeInfo.elementAt(0)).getStrURL();
+                if (null != strUrl && strUrl.trim().length() > 0) {
+                  mEventManager.raiseEvent(EventManager.Event.FILEDONE,
+                                           ((MergeInfo) mPendingMergeInfo.
+                                                   elementAt(0)).getStrURL());
+                } else {
+                  mEventManager.raiseEvent(EventManager.Event.FILEDONE,
+                                           "mergeVLXString(..) completed " +
+                                           "successfully");
+                }
               }
             }
+          } finally {
+            mPendingMergeInfo.subList(0, count).clear();
           }
-          mPendingMergeInfo.removeAllElements();
         }
       }
     };
