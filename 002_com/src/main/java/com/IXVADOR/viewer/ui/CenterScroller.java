@@ -56,6 +56,7 @@ public final class CenterScroller extends AnimatorBase {
 				// 25 frames take roughly half a second.
 				if (mAnimate) {
 					do {
+						final int frame = mFrameCount;
 						final Runnable task = new Runnable() {
 							public void run() {
 								final Rectangle currentExtent = mChart.getChartPanel().getExtent();
@@ -67,10 +68,10 @@ public final class CenterScroller extends AnimatorBase {
 								// Each frame moves a 1/(frames left) share of the remaining
 								// distance, so the last divisor is 1 and lands on the target. E.g.
 								// 240 px left at frame 0 moves 240/25 = 9 px (integer division).
-								mChart.getChartPanel().scroll(0, (finalX - currentExtent.x) / Math.max(ANIMATION_STEPS - mFrameCount, 1));
-								mChart.getChartPanel().scroll(1, (finalY - currentExtent.y) / Math.max(ANIMATION_STEPS - mFrameCount, 1));
+								mChart.getChartPanel().scroll(0, (finalX - currentExtent.x) / Math.max(ANIMATION_STEPS - frame, 1));
+								mChart.getChartPanel().scroll(1, (finalY - currentExtent.y) / Math.max(ANIMATION_STEPS - frame, 1));
 								mChart.calcScrollbars();
-								if (mFrameCount == ANIMATION_STEPS - 1) {
+								if (frame == ANIMATION_STEPS - 1) {
 									// Listeners are told once, not on every step.
 									mChart.getChartPanel().notifyViewportListeners();
 								}
