@@ -109,12 +109,12 @@ public class ScrollPanel extends Panel implements AdjustmentListener {
 					case AdjustmentEvent.BLOCK_DECREMENT:
 						// Content moves by SCROLL_BY times the block increment, e.g. 20 x 10 = 200
 						// px.
-						mScroller.setValue(mScroller.getValue() - SCROLL_BY * mScroller.getBlockIncrement() + 1);
+						mScroller.setValue(mScroller.getValue() - (SCROLL_BY - 1) * mScroller.getBlockIncrement());
 						mChartPanel.scroll(mScroller.getOrientation(), SCROLL_BY * mScroller.getBlockIncrement());
 						mChartPanel.notifyViewportListeners();
 						break;
 					case AdjustmentEvent.BLOCK_INCREMENT:
-						mScroller.setValue(mScroller.getValue() + SCROLL_BY * mScroller.getBlockIncrement() - 1);
+						mScroller.setValue(mScroller.getValue() + (SCROLL_BY - 1) * mScroller.getBlockIncrement());
 						mChartPanel.scroll(mScroller.getOrientation(), -SCROLL_BY * mScroller.getBlockIncrement());
 						mChartPanel.notifyViewportListeners();
 						break;
