@@ -19,10 +19,11 @@ class MergeBehaviourAlwaysOverwrite implements MergeBehaviour {
                 updated = true;
             }
         }
-        // Surplus new values are appended without setting updated, so appends alone return false.
+        // Surplus new values are appended and also count as an update.
         for (; i < newProperty.getValueCount(); i++) {
             existingProperty.addValue(newProperty.getValueAt(i),
                     newProperty.getGradeAt(i));
+            updated = true;
         }
         return updated;
     }
