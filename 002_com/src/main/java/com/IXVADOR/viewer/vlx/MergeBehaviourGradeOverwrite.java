@@ -19,11 +19,12 @@ class MergeBehaviourGradeOverwrite implements MergeBehaviour {
                 updated = true;
             }
         }
-        // Surplus new values are appended without setting updated. Surplus existing values are
-        // left untouched.
+        // Surplus new values are appended and mark the property as updated. Surplus existing
+        // values are left untouched.
         for (; i < newProperty.getValueCount(); i++) {
             existingProperty.addValue(newProperty.getValueAt(i),
                     newProperty.getGradeAt(i));
+            updated = true;
         }
         return updated;
     }
