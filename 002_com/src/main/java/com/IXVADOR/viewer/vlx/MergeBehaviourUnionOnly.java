@@ -18,10 +18,11 @@ class MergeBehaviourUnionOnly implements MergeBehaviour {
 				if (newProperty.getGradeAt(i) > existingProperty.getGradeAt(valIndex)) {
 					existingProperty.setValueAt(existingProperty.getValueAt(valIndex), newProperty
 							.getGradeAt(i), valIndex);
+					updated = true;
 				}
 			}
 		}
-		// True only when a value was added.
+		// True when a value was added or a grade was raised.
 		return updated;
 	}
 
