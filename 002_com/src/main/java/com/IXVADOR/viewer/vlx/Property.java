@@ -145,7 +145,7 @@ public class Property implements XMLElementVectorExporter {
             valString.append(getUserFriendlyValue(item, i));
             valString.append(separator);
         }
-        return valString.toString().substring(0, (valString.length() - separator.length()));
+        return valString.toString().substring(0, Math.max(0, valString.length() - separator.length()));
     }
 
     protected void addValue(String value, int grade) {
