@@ -48,7 +48,7 @@ public class LinkParserHelper extends ItemParserHelper{
           errorMap.put( e.getType(), e.getMessage() );
         }
       catch (ImportException e) {
-        errorMessage.append( "Error parsing link content: " + e.getMessage() );
+        errorMessage.append( "Error parsing link content: " + e.getMessage() + " " );
       }
     }// while
     
