@@ -210,6 +210,9 @@ public abstract class ChartDrawingItem implements TimeRelatedItem {
 				}
 				currentPrimitive = currentPrimitive.getNextPrimitive();
 			}
+			if (g != null) {
+				g.dispose();
+			}
 			mUpdatePrimitiveSize = false;
 		}
 	}
@@ -285,7 +288,7 @@ public abstract class ChartDrawingItem implements TimeRelatedItem {
     public Rectangle getExtent(boolean ignoreText, boolean ignoreLine, boolean ignoreThemes) {    	
     	Rectangle rExtent = null;
     	// ChartDrawingEnd items reuse their cached extent, stored relative to their position
-    	if(!mRecalcExtents && !ignoreText && this instanceof ChartDrawingEnd) {
+    	if(!mRecalcExtents && !ignoreText && !ignoreThemes && this instanceof ChartDrawingEnd) {
 	    	rExtent = new Rectangle(mCachedExtents);
 	    	rExtent.setLocation(rExtent.x + ((ChartDrawingEnd)this).getXPos(),
 	    			rExtent.y + ((ChartDrawingEnd)this).getYPos());
@@ -338,9 +341,9 @@ public abstract class ChartDrawingItem implements TimeRelatedItem {
      	if(ignoreText && rExtent == null) {
      		rExtent = getExtent(false);
      	}
-     	// Only full measurements, with text, are cached. The cache is stored relative to the end's
+     	// Only full measurements, with text and themes, are cached. The cache is stored relative to the end's
      	// position: an extent at (120,80) for an end at (100,50) is cached at (20,30).
-     	if(!ignoreText && this instanceof ChartDrawingEnd) {
+     	if(!ignoreText && !ignoreThemes && rExtent != null && this instanceof ChartDrawingEnd) {
     		mCachedExtents = new Rectangle(rExtent);
     		mCachedExtents.setLocation(mCachedExtents.x - ((ChartDrawingEnd)this).getXPos(),
     				mCachedExtents.y - ((ChartDrawingEnd)this).getYPos());
