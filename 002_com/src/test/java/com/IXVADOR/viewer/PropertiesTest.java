@@ -4,6 +4,9 @@ import static com.IXVADOR.viewer.JobCharts.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.IXVADOR.viewer.vlx.ui.ChartDrawingPrimitive;
+import com.IXVADOR.viewer.vlx.ui.ChartTextPrimitive;
+
 import org.junit.Test;
 
 /** A14: the page reads and writes item properties; the label and tooltip show a written value. */
@@ -45,5 +48,25 @@ public class PropertiesTest {
             chart.call("setPropertyValue b Old 01/01/2000 false");
             assertEquals("1985-05-05", chart.call("getItemDateTime b yyyy-MM-dd"));
         }
+    }
+
+    @Test
+    public void aRewrittenLinkLabelStaysCentredOnTheLink() throws Exception {
+        try (ChartHarness chart = ChartHarness.load(jobs())) {
+            ChartCore core = (ChartCore) chart.chart().getComponent(0);
+            chart.settle();
+            int before = labelY(core);
+            assertEquals("true", chart.call("setPropertyValue k Label likes false"));
+            chart.settle();
+            assertEquals(before, labelY(core));
+        }
+    }
+
+    private static int labelY(ChartCore core) throws Exception {
+        ChartDrawingPrimitive label = core.chartElementFromRef("k").getFirstPrimitive();
+        while (!(label instanceof ChartTextPrimitive)) {
+            label = label.getNextPrimitive();
+        }
+        return label.getAbsoluteY();
     }
 }

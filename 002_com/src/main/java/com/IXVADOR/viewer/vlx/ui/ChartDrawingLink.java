@@ -149,6 +149,7 @@ public class ChartDrawingLink extends ChartDrawingItem implements i2NL_Link {
 	 */
 	public void updateDependentPositions(final boolean forceUpdate) {
 		Point pPrev = new Point(mLastX, mLastY);
+		mCenterGroupStart = null;
 		mLine.setFaded(isFaded());
 		ChartDrawingPrimitive primitive = getFirstPrimitive();
 		ChartDrawingPrimitive prevPrimitive = null;
