@@ -29,6 +29,7 @@ public class ChartTextPrimitive extends ChartDrawingPrimitive
 	private int mWidth;
 	private int mHeight;
 	private Color mFontColour;
+	private final Color mBaseFontColour;
 	private Color mBackColour;
 	
 	public ChartTextPrimitive(IChartPanel chartPanel,
@@ -42,6 +43,7 @@ public class ChartTextPrimitive extends ChartDrawingPrimitive
 		mFont = font;
 		mLabel = label;
 		mFontColour = fontColour;
+		mBaseFontColour = fontColour;
 		mBackColour = backColour;
 	}
 
@@ -181,8 +183,8 @@ public class ChartTextPrimitive extends ChartDrawingPrimitive
 	public void setFaded(boolean faded)
 	{
 		super.setFaded(faded);
-		// Always derived from black, whatever font colour was passed to the constructor.
-		mFontColour = mFader.getFadedColor(this, Color.black);
+		// Always derived from the font colour that was passed to the constructor.
+		mFontColour = mFader.getFadedColor(this, mBaseFontColour);
 	}
 	
 	
