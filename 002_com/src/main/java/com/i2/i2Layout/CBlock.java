@@ -418,7 +418,7 @@ class CBlock {
         }
 
         // Find min
-        k = 1;
+        k = 0;
 
         // Determine the average radius
         dblMeanRadius = 0.0;
