@@ -210,7 +210,7 @@ class CFan {
 	else {
 	  // Select as start the fan node at the start of the largest run of fan nodes (in angle order).
 	  // (Note: the following assumes that there is at least one non-fan node.)
-	  for (i = 0; i < mNumNodes - 1; i++) {
+	  for (i = 0; i < mNumNodes; i++) {
 	    // A run starts at a fan node whose circular predecessor is not a fan node. Example: flags
 	    // T,F,T,T,F give a run of 1 at index 0 and a run of 2 at index 2, so index 2 is chosen.
 	    if (mFanFlags[i] && !mFanFlags[prevIndex(i)]) {
