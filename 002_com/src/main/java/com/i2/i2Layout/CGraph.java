@@ -184,8 +184,9 @@ class CGraph {
                 objStack.Push(objNode);
             }
         }
-        // mFixedBlock is only ever set here, never cleared, and it later stops the shift to the
+        // mFixedBlock is set afresh here on each build, and it later stops the shift to the
         // viewport.
+        this.mFixedBlock = false;
         if (objStack.getCount() > 0) {
             // create block
             objBlock = new CBlock(this, objStack);
