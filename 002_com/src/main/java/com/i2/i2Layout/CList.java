@@ -11,7 +11,7 @@ class CList extends Stack {
         Object[] objTemp = new Object[size()];
         copyInto(objTemp);
         removeAllElements();
-        for (int i = 0; i < objTemp.length; i++)
+        for (int i = objTemp.length - 1; i >= 0; i--)
             push(objTemp[i]);
     }
 }
