@@ -35,10 +35,11 @@ class CircleAnimate extends AnimatorBase {
             // interrupt ends the frames early, but completion is still reported.
             public void run() {
 
+                int step = 0;
                 float fAnim = 0.0f;
 
                  // for each tick
-                while (fAnim <= 1.0f) {
+                while (step <= 10) {
                 	final float finalAnim = fAnim;
                 	Runnable task = new Runnable() {
                         public void run() {
@@ -57,7 +58,8 @@ class CircleAnimate extends AnimatorBase {
                     try { Thread.sleep(40); } catch (InterruptedException e) { break; }
 
                     // calculate next step
-                    fAnim = (float) (fAnim + 0.1);
+                    step++;
+                    fAnim = step / 10.0f;
                 }
 
                 // notify completion
