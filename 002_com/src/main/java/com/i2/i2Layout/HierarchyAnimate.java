@@ -28,8 +28,8 @@ class HierarchyAnimate extends AnimatorBase {
 			// Steps the fraction from 0 toward 1 in tenths, one frame every 40 ms.
 			public void run() {  
 				float fAnim = 0.0f; 
-				while (fAnim <= 1.0f) { 
-					final float finalAnim = fAnim;
+				while (fAnim < 1.05f) { 
+					final float finalAnim = Math.min(fAnim, 1.0f);
 					Runnable task = new Runnable() {
 						public void run() {
 							mNetwork.updateEntityPositions(finalAnim); 
