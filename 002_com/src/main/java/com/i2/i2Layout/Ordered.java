@@ -196,7 +196,7 @@ public class Ordered implements i2Layout {
 		if(otherEndTheme) hashKey=otherEnd.getID();
 		
 		Integer offObj=(Integer)offsetHash.get(hashKey);
-		int offset=0;
+		int offset=EXTRA_ITEM_Y_OFFSET;
 		if(otherEndTheme) offset=-EXTRA_ITEM_Y_OFFSET;
 		if(offObj!=null) offset=offObj.intValue();
 		// Timed ends grow downward; theme ends alternate above and below the theme:
