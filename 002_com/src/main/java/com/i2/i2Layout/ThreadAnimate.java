@@ -28,7 +28,7 @@ class ThreadAnimate extends AnimatorBase {
 				// capture.
 				int i = 0; 	
 				while (i <= 100) { 
-					final int it = i++;
+					final int it = i;
 					Runnable task = new Runnable() {
 						public void run() {
 							mPeacock2.updateEntityPositions(it); 
