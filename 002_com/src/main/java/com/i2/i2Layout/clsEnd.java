@@ -3,6 +3,7 @@ package com.i2.i2Layout;
 import java.awt.Point;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 //---------------------------------------------------------------------------------------------------------------------
 //! The clsEnd class represents ends that are being laid out by clsLayout classes.
@@ -182,8 +183,16 @@ class clsEnd
  
 	protected void assignRank( int i )  
 	{
+		assignRank( i, new Vector(), 0 );
+	}
+
+	//! vPath holds one { end, direction, rank } step for each assignRank still running: direction +1 means pushed
+	//! above its caller, -1 beneath it, and 0 the first call.
+	private void assignRank( int i, Vector vPath, int iDir )
+	{
 		// Assign the end's new rank
 		mProcessed = true;
+		vPath.addElement( new Object[] { this, new Integer( iDir ), new Integer( i ) } );
 		// The flag is set before recursing, so an end already placed on the correct side is left
 		// alone and not visited again.
 		mRank = i;
@@ -196,9 +205,9 @@ class clsEnd
 			// An end is left alone only when it is both processed and already above; otherwise it
 			// gets mRank + 1 and its own constraints are pushed on. With rank 3, a processed
 			// greater end at 5 stays put, while one at 3 becomes 4.
-			if (!(objEnd.getRank() > mRank && objEnd.mProcessed))
+			if (!(objEnd.getRank() > mRank && objEnd.mProcessed) && mayPush( vPath, objEnd, 1 ))
 			{
-				objEnd.assignRank( mRank + 1 );
+				objEnd.assignRank( mRank + 1, vPath, 1 );
 			}
 		}
 
@@ -207,9 +216,9 @@ class clsEnd
 		while (eEnds.hasMoreElements())
 		{
 			clsEnd objEnd = (clsEnd)eEnds.nextElement();
-			if (!(objEnd.getRank() < mRank && objEnd.mProcessed))
+			if (!(objEnd.getRank() < mRank && objEnd.mProcessed) && mayPush( vPath, objEnd, -1 ))
 			{
-				objEnd.assignRank( mRank - 1 );
+				objEnd.assignRank( mRank - 1, vPath, -1 );
 			}
 		}
 
@@ -225,6 +234,29 @@ class clsEnd
 				objEnd.requestRank( mRank );
 			}
 		}
+		vPath.removeElementAt( vPath.size() - 1 );
+	}
+
+	//-----------------------------------------------------------------------------------------------------------------
+	//! False when pushing objEnd the iDir way could only go round a cycle of directed links: the rank would pass the
+	//! link count, which bounds the ranks of any chart without cycles, or objEnd is further up vPath and every step
+	//! since went the iDir way, or it already stands there with that rank.
+
+	private boolean mayPush( Vector vPath, clsEnd objEnd, int iDir )
+	{
+		int iRank = mRank + iDir;
+		if (Math.abs( iRank ) > mNetwork.getLinks().size())
+			return false;
+		boolean blnSameWay = true;
+		for (int k = vPath.size() - 1; k >= 0; k--)
+		{
+			Object[] aStep = (Object[])vPath.elementAt( k );
+			if (aStep[0] == objEnd && (blnSameWay || ((Integer)aStep[2]).intValue() == iRank))
+				return false;
+			if (((Integer)aStep[1]).intValue() != iDir)
+				blnSameWay = false;
+		}
+		return true;
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
@@ -361,6 +393,7 @@ class clsEnd
 	{
 		// Go through the links getting hierachical ones
 		Enumeration eLinks = getLinks().elements();
+		mIsHierachical = false;
 
 		// Check each link
 		while ( eLinks.hasMoreElements() )

@@ -137,6 +137,30 @@ public class LayoutTest {
     }
 
     @Test
+    public void hierarchyRanksACycleOfDirectedLinks() throws Exception {
+        // n2, n3 and n5 form the cycle.
+        try (ChartHarness chart = ChartHarness.load(vlx("n0 n1 n2 n3 n4 n5 n6", "n6>n3 n6>n2 n5>n2 n3>n4 n2>n3 n4>n0 n3>n5"),
+                "layout-manager=Hierarchy")) {
+            chart.call("setAnimateLayout false");
+            chart.call("reorganize");
+            assertTrue(chart.events().contains("13:Hierarchy"));
+        }
+    }
+
+    @Test
+    public void hierarchyPutsTheHeadOfEveryLinkBelowItsTailWhenThereIsNoCycle() throws Exception {
+        String links = "n2>n1 n2>n3 n1>n0 n3>n4 n0>n3";
+        try (ChartHarness chart = ChartHarness.load(vlx("n0 n1 n2 n3 n4", links), "layout-manager=Hierarchy")) {
+            chart.call("setAnimateLayout false");
+            chart.call("reorganize");
+            for (String link : links.split(" ")) {
+                String[] ends = link.split(">");
+                assertTrue(link, pos(chart, ends[0]).y < pos(chart, ends[1]).y);
+            }
+        }
+    }
+
+    @Test
     public void withoutAnimationTheLayoutHasEndedWhenReorganizeReturns() throws Exception {
         try (ChartHarness chart = ChartHarness.load(CHAIN, "layout-manager=Hierarchy")) {
             assertEquals("true", chart.call("getAnimateLayout"));
