@@ -23,7 +23,7 @@ public class ImageLoader implements ImageObserver
      * Once set, further load attempts are skipped.
      */
     private boolean givenUp = false;
-    private boolean errored = false;
+    private volatile boolean errored = false;
     private float scale = 0;
     private Image image = null;
     private Image scaledImage;
