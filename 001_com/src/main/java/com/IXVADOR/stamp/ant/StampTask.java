@@ -45,7 +45,7 @@ public class StampTask extends Task {
 	 *             In case some error is encountered
 	 */
 	public void execute() throws BuildException {
-		// IOExceptions are printed rather than rethrown, so the build carries on after a failure.
+		// IOExceptions are printed and then fail the build with a BuildException.
 		FileWriter writer = null;
 		try {
 			File io = new File(file);
@@ -78,8 +78,10 @@ public class StampTask extends Task {
 			// FileWriter truncates the file and writes with the platform default encoding.
 			writer = new FileWriter(io);
 			writer.write(contents);
+			writer.close();
 		} catch (IOException exception) {
 			System.err.println("Caught exception " + exception.toString());
+			throw new BuildException(exception, getLocation());
 		} finally {
 			if (null != writer) {
 				try {
