@@ -51,6 +51,7 @@ class TooltipHandler
 							drawTooltip(mousePoint, text);							
 							mHoverItem = time;
 						}
+						break;
 					}
 				}
 			}
@@ -84,6 +85,7 @@ class TooltipHandler
 						drawTooltip(mousePoint, text);
 						mHoverItem = tick;
 					}
+					break;
 				}
 			}
 			if (!found)
@@ -113,6 +115,7 @@ class TooltipHandler
 							drawTooltip(mousePoint, text);
 							mHoverItem = tick;
 						}
+						break;
 					}
 				}
 			}
