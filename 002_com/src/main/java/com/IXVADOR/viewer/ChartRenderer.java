@@ -28,6 +28,7 @@ import com.IXVADOR.viewer.vlx.ui.ChartThemePrimitive;
 import com.IXVADOR.viewer.vlx.ui.Fader;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -198,7 +199,14 @@ public class ChartRenderer implements IChartRenderer {
 			if (!(end.getFirstPrimitive() instanceof ChartThemePrimitive)) {
 				ChartThemePrimitive theme = new ChartThemePrimitive(mChartPanel, end, mChart.getTemporalController());
 				theme.setZoom(end.getZoom());
-				end.addPrimitiveFirst(theme, mChart.getGraphics());
+				Graphics g = mChart.getGraphics();
+				try {
+					end.addPrimitiveFirst(theme, g);
+				} finally {
+					if (g != null) {
+						g.dispose();
+					}
+				}
 			}
 		} else if (end.getFirstPrimitive() instanceof ChartThemePrimitive) {
 			// The drawing end isn't thematic - if it has a theme primitive - remove it
