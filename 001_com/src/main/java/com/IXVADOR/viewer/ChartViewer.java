@@ -29,6 +29,7 @@ import com.IXVADOR.viewer.chart.drawing.SliderBar;
 import com.IXVADOR.viewer.chart.drawing.TextLabel;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -137,7 +138,14 @@ implements ViewerEventSink {
          if (!(chartDrawingEnd.getPrimaryDrawable() instanceof SliderBar)) {
             SliderBar sliderBar = new SliderBar(this.panel, chartDrawingEnd, this.control.getTemporalController());
             sliderBar.setSelected(chartDrawingEnd.isSelected());
-            chartDrawingEnd.drawSegmentsWith(sliderBar, this.control.getGraphics());
+            Graphics g = this.control.getGraphics();
+            try {
+               chartDrawingEnd.drawSegmentsWith(sliderBar, g);
+            } finally {
+               if (g != null) {
+                  g.dispose();
+               }
+            }
          }
       } else if (chartDrawingEnd.getPrimaryDrawable() instanceof SliderBar) {
          chartDrawingEnd.setPrimaryDrawable(chartDrawingEnd.getPrimaryDrawable().getWrapped());
