@@ -33,8 +33,8 @@ public class Contractor {
 	}
 	
 	/**
-	 * numSteps must be non-zero. Dividing before multiplying truncates, e.g. a distance of 100
-	 * with 33 steps moves 3 per step, so step 33 reaches 99, not 100.
+	 * numSteps must be non-zero. Multiplying before dividing makes step numSteps reach the
+	 * contract point.
 	 */
 	protected void repositionEnds(int numSteps, int currentStep) {
 		Enumeration ends = mEndsToContract.elements();
@@ -45,8 +45,8 @@ public class Contractor {
 			
 			// Move each end the given fraction of the way towards the contract point
 			
-			int dx = ((startPoint.x - mMasterPoint.x) / numSteps) * currentStep;
-			int dy = ((startPoint.y - mMasterPoint.y) / numSteps) * currentStep;
+			int dx = ((startPoint.x - mMasterPoint.x) * currentStep) / numSteps;
+			int dy = ((startPoint.y - mMasterPoint.y) * currentStep) / numSteps;
 			
 			end.setPosition(new Point(startPoint.x - dx, startPoint.y - dy));
 		}

@@ -45,12 +45,17 @@ public class ExpandContractTest {
     @Test
     public void typesSelectWhatIsContractedAndExpandedEndsNeedNotBeSelected() throws Exception {
         try (ChartHarness chart = ChartHarness.load(HUB, "select-on-expand=false")) {
+            chart.call("setAnimateLayout false");
+            chart.call("reorganize");
+            assertEquals("Peacock2", chart.waitFor(13));
             assertEquals("true", chart.call("contractEnds h false \"\" J false"));
             assertEquals("Contractor", chart.waitFor(13));
             assertEquals("[h, q1, s1, s2, x]", shown(chart));
             assertEquals("true", chart.call("contractEnds h false Q \"\" true"));
             assertEquals("Contractor", chart.waitFor(13));
             assertEquals("[h, s1, s2, x]", shown(chart));
+            // The animation's last step puts the contracted end on the end it went into.
+            assertEquals(pos(chart, "h"), pos(chart, "q1"));
             assertEquals("false", chart.call("contractEnds zz false \"\" \"\" false"));
             assertEquals("true", chart.call("hasConnectedEnds h false false \"\" J"));
             assertEquals("false", chart.call("hasConnectedEnds zz false false \"\" \"\""));
