@@ -120,15 +120,15 @@ public class ScrollPanel extends Panel implements AdjustmentListener
                     break;
                 
                 case AdjustmentEvent.BLOCK_DECREMENT:
-                    // Scaled by the block increment. With a block increment of 10, the thumb moves
-                    // 199 and the chart 200.
-                    scrollbar.setValue(scrollbar.getValue() - step * scrollbar.getBlockIncrement() + 1);
+                    // Scaled by the block increment. With a block increment of 10, the thumb and
+                    // the chart both move 200.
+                    scrollbar.setValue(scrollbar.getValue() - (step - 1) * scrollbar.getBlockIncrement());
                     chart.scrollBy(scrollbar.getOrientation(), step * scrollbar.getBlockIncrement());
                     chart.undoZoom();
                     break;
                 
                 case AdjustmentEvent.BLOCK_INCREMENT:
-                    scrollbar.setValue(scrollbar.getValue() + step * scrollbar.getBlockIncrement() - 1);
+                    scrollbar.setValue(scrollbar.getValue() + (step - 1) * scrollbar.getBlockIncrement());
                     chart.scrollBy(scrollbar.getOrientation(), -step * scrollbar.getBlockIncrement());
                     chart.undoZoom();
                     break;
