@@ -9,7 +9,6 @@ import java.awt.Image;
 /** Toolbar button that draws a second image to the left of its main image. */
 class DoubleButton extends ToolbarButton {
   // Configuration parameters
-  private static final int PREFERRED_WIDTH = 120;
 
   private Image image2 = null;
   private int imageWidth = 0;
@@ -120,7 +119,7 @@ class DoubleButton extends ToolbarButton {
 
   @Override
   public int getWidth2() {
-    return PREFERRED_WIDTH;
+    return getPrefWidth() + imageWidth;
   }
 
   protected void setImage2(Image image) {
