@@ -2,6 +2,7 @@ package com.IXVADOR.viewer;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -30,6 +31,11 @@ class TimedHighlightTask extends TimerTask
    */
   private final Color color;
 
+  /**
+   * the timer that runs this task, taken when the task is made.
+   */
+  private final Timer timer;
+
 
   /**
    * Constructor.
@@ -46,6 +52,7 @@ class TimedHighlightTask extends TimerTask
     name = text;
     location = xy;
     color = border;
+    timer = historyItem.getHideTimer();
   }
 
 
@@ -59,9 +66,9 @@ class TimedHighlightTask extends TimerTask
     // showing, so a pending hide does not remove this panel. With no timer, there is nothing to
     // cancel.
     target.showWithBackground(name, location, color);
-    if (target.getHideTimer() != null)
+    if (timer != null)
     {
-      target.getHideTimer().cancel();
+      timer.cancel();
     }
   }
 }
