@@ -17,9 +17,12 @@ class InclusiveMerger implements MergeStrategy
             }
 
         for(int j = prev.size(); j < next.size(); j++)
+        {
             prev.addValue(next.getValueName(j), next.getGrade(j));
+            flag1 = true;
+        }
 
-        // True only if a shared position was overwritten; appending alone does not count.
+        // True if a shared position was overwritten or a value was appended.
         return flag1;
     }
 }

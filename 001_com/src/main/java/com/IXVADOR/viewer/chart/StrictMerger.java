@@ -19,9 +19,12 @@ class StrictMerger implements MergeStrategy
 
         // j starts at prev's size, so nothing is appended when next is not longer than prev.
         for(int j = prev.size(); j < next.size(); j++)
+        {
             prev.addValue(next.getValueName(j), next.getGrade(j));
+            flag1 = true;
+        }
 
-        // Reports overwrites only; appending values alone returns false.
+        // Reports overwrites and appended values.
         return flag1;
     }
 }

@@ -4,8 +4,8 @@ class UnionIgnoringGradeMerge
       implements MergeStrategy
 {
    /**
-    * Adds new names and raises an existing grade to the higher one. Only additions set changed,
-    * e.g. old {a:1} and new {a:3} end as {a:3} but return false. The third argument is unused.
+    * Adds new names and raises an existing grade to the higher one. Both set changed, e.g. old
+    * {a:1} and new {a:3} end as {a:3} and return true. The third argument is unused.
     */
    public boolean merge(ValueSeries oldNode, ValueSeries newNode, boolean mergeUnequalGradesToo)
    {
@@ -26,6 +26,7 @@ class UnionIgnoringGradeMerge
             if (newNode.getGrade(i) > oldNode.getGrade(oldIndex))
             {
                oldNode.setValue(oldNode.getValueName(oldIndex), newNode.getGrade(i), oldIndex);
+               changed = true;
             }
          }
       }
