@@ -129,9 +129,9 @@ public class ValueSeries implements ItemSource
             stringbuffer.append(s);
         }
 
-        // Cuts the trailing separator; for values a and b with ", " the result is "a, b". With a
-        // non-empty separator the series needs at least one value.
-        return stringbuffer.toString().substring(0, stringbuffer.length() - s.length());
+        // Cuts the trailing separator; for values a and b with ", " the result is "a, b". An empty
+        // series gives "".
+        return stringbuffer.toString().substring(0, Math.max(0, stringbuffer.length() - s.length()));
     }
 
     protected void addValue(String s, int i)
