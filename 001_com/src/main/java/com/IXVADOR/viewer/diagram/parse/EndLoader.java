@@ -38,7 +38,7 @@ public class EndLoader extends ItemReader {
 				// Keyed by ID, so a repeated ID keeps only the later message.
 				invalidEnds.put(e.getId(), e.getMessage());
 			} catch (ImportException e) {
-				errors.append("Error parsing end content: " + e.getMessage());
+				errors.append("Error parsing end content: " + e.getMessage() + " ");
 			}
 		}
 		if (invalidEnds.size() > 0) {

@@ -40,7 +40,7 @@ public class LinkLoader extends ItemReader {
 				// message.
 				invalidLinks.put(e.getId(), e.getMessage());
 			} catch (ImportException e) {
-				errors.append("Error parsing link content: " + e.getMessage());
+				errors.append("Error parsing link content: " + e.getMessage() + " ");
 			}
 		}
 		// Collected type failures are joined after the loop, in HashMap iteration order rather

@@ -64,7 +64,7 @@ public class EndParserHelper extends ItemParserHelper {
             } catch (MissingTypeException mte) {
                 errorMap.put(mte.getType(), mte.getMessage());
             } catch (ImportException parseException) {
-                errorMessage.append("Error parsing end content: " + parseException.getMessage());
+                errorMessage.append("Error parsing end content: " + parseException.getMessage() + " ");
             }
         }
         // The grouped missing-type messages are appended only once, after every end has been
