@@ -69,8 +69,11 @@ public class Listenable {
    */
   private void notifyListeners(Object object) {
     // Nothing is sent unless setChanged was called since the last notification.
-    if(!mChanged)
-      return;
+    synchronized (this) {
+      if(!mChanged)
+        return;
+      clearChanged();
+    }
 
     Enumeration listenersToNotify = mListeners.elements();
     
@@ -81,9 +84,8 @@ public class Listenable {
       listener.onUpdate(this, object);
     }
 
-    // The flag is cleared only after every listener has run, so a setChanged made during
-    // notification is lost.
-    clearChanged();
+    // The flag is cleared before any listener runs, so a setChanged made during notification
+    // stays set for the next notification.
   }
 
 }
