@@ -40,8 +40,8 @@ public abstract class AnimatorBase implements IAnimator {
         
         try {
             //wait until the animation thread has requested the lock or was cancelled
-            while (!isRunning() && !isCancelled()) {
-                synchronized(this) {
+            synchronized(this) {
+                while (!isRunning() && !isCancelled()) {
                     wait();
                 }
             }
