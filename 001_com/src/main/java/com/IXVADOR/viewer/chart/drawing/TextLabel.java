@@ -25,6 +25,7 @@ public class TextLabel extends Drawable {
     private final ColorFader fader;
 
     private Color textColor;
+    private final Color baseTextColor;
 
     private int textHeight;
     private int textWidth;
@@ -52,6 +53,7 @@ public class TextLabel extends Drawable {
         this.fontSpec = fontSpec;
         this.text = text;
         this.textColor = textColor;
+        this.baseTextColor = textColor;
         this.background = background;
     }
 
@@ -172,7 +174,7 @@ public class TextLabel extends Drawable {
         super.setSelected(select);
 
         // blend the text color toward the chart background when faded
-        textColor = fader.blendColor(this, Color.black);
+        textColor = fader.blendColor(this, baseTextColor);
     }
 
     public boolean isBordered() {
