@@ -95,9 +95,18 @@ public class NotebookTest {
                 selected = host.readLine("= ");
             } while (selected.equals("= null"));
             assertEquals("[a, b, k]", new TreeSet<>(Arrays.asList(selected.substring(2).split(","))).toString());
-            // A finished send lets the next one through.
+            // A finished send lets the next one through. The sender writes the VLX just before it
+            // ends, so a send that still meets it is ignored, and the page sends again.
             host.page.println("setElementsSelected a false");
-            assertTrue(!exported(host.send()).contains("<end id=\"a\""));
+            String next = null;
+            while (next == null) {
+                host.page.println("sendToNotebook");
+                host.page.println("getFileFormat");
+                for (String line = host.out.readLine(); !line.equals("= VLX"); line = host.out.readLine()) {
+                    next = line.startsWith("<vlx:vlx") ? line : next;
+                }
+            }
+            assertTrue(!exported(next).contains("<end id=\"a\""));
         }
     }
 
