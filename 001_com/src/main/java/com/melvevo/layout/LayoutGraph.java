@@ -148,6 +148,7 @@ class LayoutGraph {
                 stack.push(shape);
             }
         }
+        hasRoot = false;
         if (stack.size() > 0) {
             StressLayout gstyle = new StressLayout(this, stack);
             sorted.put(gstyle, gstyle);
