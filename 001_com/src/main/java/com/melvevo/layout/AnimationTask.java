@@ -33,12 +33,10 @@ class AnimationTask extends AbstractAnimation
                 final int frameNumber = 100;
                 Runnable runner;
 
-                // k also advances inside the body, so frames 0, 2, ..., 100 are applied. That is
-                // 51 frames about 20 ms apart, roughly one second.
+                // Frames 0, 1, ..., 100 are applied, about 20 ms apart, roughly two seconds.
                 for ( int k = 0; k <= frameNumber; k++ )
                 {
-                    // Every second frame is shown.
-                    final int frameIndexD = k++;
+                    final int frameIndexD = k;
 
                     // get the Animation in at least a rough timing
                     runner = new Runnable()
