@@ -3,6 +3,7 @@ package com.melvevo.layout;
 import java.awt.Point;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * This class can be used in a directed graph for placing vertices onto
@@ -111,13 +112,25 @@ class LevelNode
 
     /**
      * Left neighbours are given level + 1 and right neighbours level - 1. Same-level nodes are
-     * re-averaged. The recursion stops at nodes that are already fixed on the required side.
+     * re-averaged. The recursion stops at nodes that are already fixed on the required side, and
+     * where a push could only go round a cycle (see mayPush).
      */
     protected void
     assignLevel(int level)
     {
+        assignLevel(level, new Vector(), 0);
+    }
+
+    /**
+     * path holds one { node, side, level } step for each assignLevel still running: side +1 means
+     * pushed above its caller, -1 beneath it, and 0 the first call.
+     */
+    private void
+    assignLevel(int level, Vector path, int side)
+    {
         fixedLevel = true;
         this.level = level;
+        path.addElement(new Object[] { this, new Integer(side), new Integer(level) });
 
         Enumeration e;
         LevelNode node;
@@ -125,18 +138,18 @@ class LevelNode
         for (e = leftNeighbors.elements(); e.hasMoreElements();) {
             node = (LevelNode) e.nextElement();
 
-            if (node.getLevel() > this.level && node.fixedLevel) {
+            if ((node.getLevel() > this.level && node.fixedLevel) || !mayPush(path, node, 1)) {
                 continue;
             }
-            node.assignLevel(this.level + 1);
+            node.assignLevel(this.level + 1, path, 1);
         }
         for (e = rightNeighbors.elements(); e.hasMoreElements();) {
             node = (LevelNode) e.nextElement();
 
-            if (node.getLevel() < this.level && node.fixedLevel) {
+            if ((node.getLevel() < this.level && node.fixedLevel) || !mayPush(path, node, -1)) {
                 continue;
             }
-            node.assignLevel(this.level - 1);
+            node.assignLevel(this.level - 1, path, -1);
         }
         for (e = sameLevel.elements(); e.hasMoreElements();) {
             node = (LevelNode) e.nextElement();
@@ -146,6 +159,32 @@ class LevelNode
             }
             node.recomputeLevel(this.level);
         }
+        path.removeElementAt(path.size() - 1);
+    }
+
+    /**
+     * False when pushing node the side way could only go round a cycle: the level would pass the
+     * edge count, which bounds the levels of any graph without cycles, or node is further up path
+     * and every step since went the same side, or it already stands there at that level.
+     */
+    private boolean
+    mayPush(Vector path, LevelNode node, int side)
+    {
+        int next = this.level + side;
+        if (Math.abs(next) > graph.getEdges().size()) {
+            return false;
+        }
+        boolean sameSide = true;
+        for (int k = path.size() - 1; k >= 0; k--) {
+            Object[] step = (Object[]) path.elementAt(k);
+            if (step[0] == node && (sameSide || ((Integer) step[2]).intValue() == next)) {
+                return false;
+            }
+            if (((Integer) step[1]).intValue() != side) {
+                sameSide = false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -232,12 +271,13 @@ class LevelNode
     }
 
     /**
-     * displaced is only ever set to true here, never reset.
+     * displaced is set afresh on each check.
      */
     protected boolean
     checkDisplacement()
     {
         Enumeration e = getCandidates().elements();
+        displaced = false;
 
         while (e.hasMoreElements()) {
             LevelNode other = ((EdgeOrientation) e.nextElement()).opposite(this);
