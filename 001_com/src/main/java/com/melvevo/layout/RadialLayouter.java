@@ -1074,7 +1074,7 @@ class RadialLayouter {
                             treenode = treenode3;
                         }
                         treenode3.setProps(layoutnode1.getParentGroup());
-                        treenode3.setBuffers(vectorpair);
+                        treenode3.setBuffers(vectorpair2);
                         treenode3.setIndex(k);
                         treenode3.setEstimate(d1);
                         enqueueCircle(treenode3);
