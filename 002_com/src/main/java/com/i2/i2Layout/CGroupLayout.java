@@ -1169,7 +1169,7 @@ class CGroupLayout
 						if (objFirstSeg == null)
 							objFirstSeg = objSegment;
 						objSegment.setArtic(objNode.getArtic());
-						objSegment.setInnerGroup(objCentreGroup);
+						objSegment.setInnerGroup(objGroup);
 						objSegment.setRadius(lngRadius);
 						objSegment.setAngle(dblA);
 						StoreSegment(objSegment);
