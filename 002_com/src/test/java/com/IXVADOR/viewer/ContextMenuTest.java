@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
 
 import org.junit.Test;
 
-/** A21: the page builds a context menu, a right-click asks for it, choosing an item reports its id. */
+/** The page builds a context menu, a right-click asks for it, choosing an item reports its id. */
 public class ContextMenuTest {
 
     static ChartHarness open(String... parameters) throws Exception {

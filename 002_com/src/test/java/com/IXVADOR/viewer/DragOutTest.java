@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-/** §3: dragging items past the chart's edge hands their VLX on: clipboard, or DRAGOUT without it. */
+/** Dragging items past the chart's edge hands their VLX on: clipboard, or DRAGOUT without it. */
 public class DragOutTest {
 
     /** Drags an end with the left button until the pointer is past the chart's right edge. */

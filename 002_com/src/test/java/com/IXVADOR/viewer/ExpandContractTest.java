@@ -10,7 +10,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** Expanding and contracting ends (A17). */
+/** Expanding and contracting ends. */
 public class ExpandContractTest {
     // Hub h: leaves s2 (K), q1 (type Q) and s3 (link type J); s1 is no leaf, it leads on to x.
     private static final String HUB = vlx("h s1 s2 q1:Q s3 x", "h-s1 h-s2 h-q1 h-s3:J s1-x");

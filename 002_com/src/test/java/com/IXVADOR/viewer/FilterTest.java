@@ -9,7 +9,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** A13: filters made by the page hide or reveal items according to filter-mode. */
+/** Filters made by the page hide or reveal items according to filter-mode. */
 public class FilterTest {
     private static final String PROPERTY_FILTER = "com.IXVADOR.viewer.PropertyFilter:Person:";
 

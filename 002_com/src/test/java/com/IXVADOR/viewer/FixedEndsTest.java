@@ -10,7 +10,7 @@ import java.awt.Point;
 
 import org.junit.Test;
 
-/** Fixed ends and positions (A18). */
+/** Fixed ends and positions. */
 public class FixedEndsTest {
     private static final String CHAIN = vlx("a b c d e", "a-b b-c c-d d-e");
 

@@ -10,7 +10,7 @@ import java.awt.Point;
 
 import org.junit.Test;
 
-/** Grouping ends (A16). */
+/** Grouping ends. */
 public class GroupEndsTest {
     private static final String STAR = vlx("h s1 s2 s3 s4 s5", "h-s1 h-s2 h-s3 h-s4 h-s5");
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** A15: the page and the delete and undelete buttons hide, delete and restore items; VISIBILITYCHANGED follows. */
+/** The page and the delete and undelete buttons hide, delete and restore items; VISIBILITYCHANGED follows. */
 public class HideDeleteTest {
 
     @Test

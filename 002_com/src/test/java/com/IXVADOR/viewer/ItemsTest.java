@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** A11 and A14 types: the page lists the chart's items and reads their types. */
+/** The page lists the chart's items and reads their types. */
 public class ItemsTest {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The layouts by name (A9), each giving the arrangement its name promises, and the rules they rest on. */
+/** The layouts by name, each giving the arrangement its name promises, and the rules they rest on. */
 public class LayoutTest {
     private static final String CHAIN = vlx("a b c d e", "a>b b>c c>d d>e");
     private static final String CLUSTERS = vlx("a1 a2 a3 a4 b1 b2 b3 b4", "a1-a2 a1-a3 a1-a4 a2-a3 b1-b2 b1-b3 b1-b4 b2-b3");

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** A3, A4, A5: merging into the chart and fetching into the buffer. */
+/** Merging into the chart and fetching into the buffer. */
 public class MergeJobsTest {
     private static final String D = content("<end id='d' catType='Person'><properties><Name>Dee</Name></properties></end>"
             + "<end id='b' catType='Person'><properties><Name grade='1'>Bob</Name></properties></end>",

@@ -14,7 +14,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 /**
- * A26: the selection's VLX goes to the native notebook sender. Its stand-in writes what it gets to
+ * The selection's VLX goes to the native notebook sender. Its stand-in writes what it gets to
  * the process's standard output, so the host runs here as its own process (the README's start
  * command) and its output is read.
  */

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** A22, A24, A29, A30: events, modified flags, added items and the applet's information. */
+/** Events, modified flags, added items and the applet's information. */
 public class PageStateJobsTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import com.IXVADOR.viewer.ui.FindWindow;
 
-/** The user's pointer and keys on the chart canvas, its scroll bars and the find window (§3, A27). */
+/** The user's pointer and keys on the chart canvas, its scroll bars and the find window. */
 public class PointerKeysTest {
 
     private static String sorted(String ids) {

@@ -15,7 +15,7 @@ import java.util.function.IntPredicate;
 
 import org.junit.Test;
 
-/** A25: printing renders the chart through the program's Printable (here onto an image, not a printer). */
+/** Printing renders the chart through the program's Printable (here onto an image, not a printer). */
 public class PrintTest {
 
     /** US Letter, one-inch margins: imageable area 468 x 648 at (72, 72). */

@@ -9,7 +9,7 @@ import com.IXVADOR.viewer.vlx.ui.ChartTextPrimitive;
 
 import org.junit.Test;
 
-/** A14: the page reads and writes item properties; the label and tooltip show a written value. */
+/** The page reads and writes item properties; the label and tooltip show a written value. */
 public class PropertiesTest {
 
     @Test

@@ -15,7 +15,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** A1, A2, A7: replacing the chart from a file or a string, and clearing it. */
+/** Replacing the chart from a file or a string, and clearing it. */
 public class ReplaceChartJobsTest {
     private static final String WITH_D = jobs().replace("\"c\"", "\"d\"");
 

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** A6: the chart's VLX comes back and parses again to the same items. */
+/** The chart's VLX comes back and parses again to the same items. */
 public class ReturnVlxJobsTest {
 
     /** Each item's VLX by ID, without its position and with its properties in name order. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** A10: the page and the select-all button select items; SELECTIONCHANGED follows. */
+/** The page and the select-all button select items; SELECTIONCHANGED follows. */
 public class SelectionTest {
 
     @Test

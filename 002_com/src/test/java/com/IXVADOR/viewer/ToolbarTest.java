@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import com.IXVADOR.viewer.ui.FindWindow;
 
-/** The toolbar's buttons, their parameters, the zoom slider and the overflow button (§3). */
+/** The toolbar's buttons, their parameters, the zoom slider and the overflow button. */
 public class ToolbarTest {
 
     private static String zoomAfter(ChartHarness chart, String button) throws Exception {

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** §1: the translation file iXvViewer.trn in the code base translates the interface's strings. */
+/** The translation file iXvViewer.trn in the code base translates the interface's strings. */
 public class TranslationTest {
 
     /** The translations are kept for the whole JVM: put the English back for the other tests. */

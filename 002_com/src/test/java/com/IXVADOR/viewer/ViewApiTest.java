@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
-/** Zoom, scroll, background, waiting and find as the page calls them (A8, A12, A23, A28). */
+/** Zoom, scroll, background, waiting and find as the page calls them. */
 public class ViewApiTest {
 
     private static void assertCentred(ChartHarness chart, String endId) {

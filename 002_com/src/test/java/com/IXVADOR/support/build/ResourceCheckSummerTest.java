@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** §5: the Ant task stamps a properties file so that Resources accepts it. */
+/** The Ant task stamps a properties file so that Resources accepts it. */
 public class ResourceCheckSummerTest {
 
     @Rule
