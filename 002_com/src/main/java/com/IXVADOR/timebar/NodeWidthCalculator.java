@@ -39,7 +39,7 @@ public class NodeWidthCalculator implements Visitor
         {
             nodeInfo.setText();
             // Five pixels of padding around the measured text.
-            final int labelWidth = 5 +
+            final int labelWidth = TB_INTERVAL_SEPARATION +
                 LabelWidthCalculator.getTextWidth( mGraphics, nodeInfo.getLabelText() );
             final int X = ( nodeInfo.getLeftX() + nodeInfo.getRightX() ) / 2;
             final int halfwidth = labelWidth / 2;
@@ -94,13 +94,13 @@ public class NodeWidthCalculator implements Visitor
     /**
      * Compares to parameters to see if they are too close together. If so we
      * return true, else return false
-     * @param leftedge The edge that is the original, more rightward one.
-     * @param rightedge The edge that is rendered, but is the leftward one.
+     * @param rightEdge The edge that is the original, more rightward one.
+     * @param leftEdge The edge that is rendered, but is the leftward one.
      * @return True if they are too close. False otherwise.
      */
-    private boolean isTooClose( int leftedge, int rightedge )
+    private boolean isTooClose( int rightEdge, int leftEdge )
     {
-        final int distance = leftedge - rightedge;
+        final int distance = rightEdge - leftEdge;
         return distance < TB_TICK_SEPARATION;
     }
 

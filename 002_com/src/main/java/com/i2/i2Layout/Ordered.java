@@ -175,7 +175,7 @@ public class Ordered implements i2Layout {
                 // Themes are 100 apart, so sep is a multiple of 100. Making sep/100 odd puts the
                 // end between theme rows: themes at 75 and 275 give y 225, and 75 and 175 give
                 // 125.
-                if(sep/100 % 2 == 0){sep += 100;}
+                if(sep/THEME_Y_SPACING % 2 == 0){sep += THEME_Y_SPACING;}
                 newY=topY+sep/2;
             } else { //the end links only this theme
                 newY=themeEnd.getYPos()+yOffset;

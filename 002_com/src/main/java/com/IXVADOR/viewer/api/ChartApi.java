@@ -530,7 +530,7 @@ public interface ChartApi {
 	 * Returns a &quot;|&quot; delimited string of IDs representing the IDs of
 	 * the currently selected items
 	 */
-	String getSelectedElementsEx(boolean Links, boolean Ends);
+	String getSelectedElementsEx(boolean Ends, boolean Links);
 
 
 	/**
@@ -685,10 +685,9 @@ public interface ChartApi {
 
 
 	/**
-	 * Takes the item ID first and the property ID second. setProperty below takes them in the
-	 * reverse order.
+	 * Takes the item ID first and the property ID second, as setProperty below does.
 	 */
-	boolean setPropertyValue(String ItemID, String PropertyID, String Value, boolean Commit);
+	boolean setPropertyValue(String ItemID, String PropertyID, String Value, boolean Tooltip);
 
 
 	/**
@@ -899,9 +898,10 @@ public interface ChartApi {
 
 
 	/**
-	 * Takes the property type ID first and the item ID second, the reverse of setPropertyValue.
+	 * Takes the item ID first and the property ID second, as setPropertyValue does; the value is
+	 * never a tooltip.
 	 */
-	boolean setProperty(String PropertyTypeID, String ItemID, String Value, boolean Highlight);
+	boolean setProperty(String ItemID, String PropertyID, String Value, boolean Tooltip);
 
 
 	void setPropertyEmphasis(String PropertyTypeID, String PropertyValue, boolean Highlight);

@@ -148,10 +148,10 @@ public interface ChartUI {
 
 
 	/**
-	 * Takes drawing items directly instead of ID strings, with flags for hiding or deleting, links
-	 * and undo history.
+	 * Takes drawing items directly instead of ID strings. blnDeleteOp picks deleting over hiding,
+	 * and blnState true hides or deletes while false restores.
 	 */
-	void elementsHideOrDelete(ChartDrawingItem[] items, boolean keepHidden, boolean isDeleting, boolean includeLinks, boolean undoHistory);
+	void elementsHideOrDelete(ChartDrawingItem[] items, boolean blnDeleteOp, boolean blnState, boolean blnIncludeLinks, boolean blnSelect);
 
 
 	void ChartCmdRender();
