@@ -127,13 +127,13 @@ class ImageTransformer {
    * Changes colors of the image defined by determining whether the pixel is
    * closer to 1st, 2nd or 3rd given parameters.
    * @param im to be processed.
-   * @param clr1 border color.
-   * @param clr2 inside color.
-   * @param clr3 outside color.
+   * @param border border color.
+   * @param inside inside color.
+   * @param outside outside color.
    */
-  protected Image setColors(Image im, Color clr1, Color clr2, Color clr3){
+  protected Image setColors(Image im, Color border, Color inside, Color outside){
     // ColorCorners maps each pixel to whichever of the three colours it is closest to.
-    ImageFilter coloredImageFilt = new ColorCorners(clr1, clr2, clr3);
+    ImageFilter coloredImageFilt = new ColorCorners(border, inside, outside);
     Image coloredImage = mChart.createImage(
       new FilteredImageSource(im.getSource(), coloredImageFilt));
     return coloredImage;
