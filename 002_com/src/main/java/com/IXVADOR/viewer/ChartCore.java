@@ -209,22 +209,20 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// ---------------------------------------------------------------------------------
 	public void setBackgroundImage(String imageURL, boolean stretch) {
 		final String methodName = "setBackgroundImage";
-		final String imageURL2 = imageURL;
-		final boolean stretch2 = stretch;
 
 		Runnable task = new Runnable() {
 			public void run() {
 				// Null or empty clears the image, and a URL that fails to load keeps the current
 				// image. The panel is redrawn in every case.
-				if (imageURL2 == null) {
+				if (imageURL == null) {
 					getChartPanel().clearBackgroundImage();
 				} else {
-					if (imageURL2.length() == 0) {
+					if (imageURL.length() == 0) {
 						getChartPanel().clearBackgroundImage();
 					} else {
-						Image img = FileLoadHelper.getImage(imageURL2, ChartCore.this);
+						Image img = FileLoadHelper.getImage(imageURL, ChartCore.this);
 						if (null != img) {
-							getChartPanel().setBackgroundImage(img, stretch2);
+							getChartPanel().setBackgroundImage(img, stretch);
 						}
 					}
 				}
@@ -237,7 +235,6 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// ---------------------------------------------------------------------------------
 	public void setBackgroundColor(String colorCode) {
 		final String methodName = "setBackgroundColor";
-		final String colorCodeFinal = colorCode;
 
 		Runnable task = new Runnable() {
 			public void run() {
@@ -245,10 +242,10 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 				try {
 					// Color.decode accepts "#rrggbb", "0x" hex and decimal. Anything else reverts
 					// to white with a warning.
-					bgColor = Color.decode(colorCodeFinal);
+					bgColor = Color.decode(colorCode);
 				} catch (NumberFormatException e) {
 					bgColor = Color.white;
-					getEventManager().raiseException(WARNING, "Background color '" + colorCodeFinal + "'"
+					getEventManager().raiseException(WARNING, "Background color '" + colorCode + "'"
 							+ "is not a valid html style color definition, reverted to white (#ffffff)", e);
 				}
 				if (bgColor == null) {
@@ -291,12 +288,11 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// ---------------------------------------------------------------------------------
 	public void mergeVLX(String strURL) {
 		final String methodName = "mergeVLX";
-		final String strURLFinal = strURL;
 
 		Runnable task = new Runnable() {
 			public void run() {
 				// An empty command, rather than null, makes doMergeVLX read with GET.
-				mergeVLXEx(strURLFinal, "", "", false, false);
+				mergeVLXEx(strURL, "", "", false, false);
 			}
 		};
 		invokeLater(task, methodName);
@@ -309,11 +305,10 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	/// <param name="vlxContent">vlx document, represented as a string (refer VLX schema documentation)</param>
 	public void mergeVLXString(String vlxContent) {
 		final String methodName = "mergeVLXString";
-		final String localVlxContent = vlxContent;
 
 		Runnable task = new Runnable() {
 			public void run() {
-				mergeVLXEx(null, "", "", false, false, localVlxContent);
+				mergeVLXEx(null, "", "", false, false, vlxContent);
 			}
 		};
 		invokeLater(task, methodName);
@@ -508,20 +503,17 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// -------------------------------------------------------------------------------------------------------------------------
 	public void fetchVLXToBuffer(String strURL, String strCommand, boolean blnIncludeVLX) {
 		final String methodName = "fetchVLXToBuffer";
-		final String strURLFinal = strURL;
-		final String strCommandFinal = strCommand;
-		final boolean blnIncludeVLXFinal = blnIncludeVLX;
 
 		Runnable task = new Runnable() {
 			public void run() {
-				String newStrCommand = strCommandFinal;
-				if (strCommandFinal == null) {
+				String newStrCommand = strCommand;
+				if (strCommand == null) {
 					newStrCommand = "";
 				}
 				// blnIncludeVLX sets both post flags, so the whole chart is posted with the
 				// command. The sixth argument sends the result to the buffer instead of merging
 				// it.
-				mergeVLXHelper(new MergeInfo(strURLFinal, newStrCommand, "", blnIncludeVLXFinal, blnIncludeVLXFinal,
+				mergeVLXHelper(new MergeInfo(strURL, newStrCommand, "", blnIncludeVLX, blnIncludeVLX,
 						true, null));
 			}
 		};
@@ -530,7 +522,6 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 
 	// ---------------------------------------------------------------------------------
 	public String getVLX(boolean blnWithExport) {
-		final boolean blnWithExportFinal = blnWithExport;
 		final String methodName = "getVLX";
 		final Result result = new Result(mEventManager);
 
@@ -538,7 +529,7 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 			public void run() {
 				// With export, the chart panel builds the VLX through getVLXEx with zero masks.
 				// Without it, only the document XML is returned, or "" when the document has none.
-				if (blnWithExportFinal) {
+				if (blnWithExport) {
 					// Get convert all with data
 					result.setResult(getVLXEx(0, 0, false));
 				} else {
@@ -570,12 +561,11 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 
 	// ---------------------------------------------------------------------------------
 	public void setAnimateLayout(boolean animate) {
-		final boolean animateFinal = animate;
 		final String methodName = "setAnimateLayout";
 
 		Runnable task = new Runnable() {
 			public void run() {
-				mAnimateLayout = animateFinal;
+				mAnimateLayout = animate;
 				getCurrentLayout().setAnimate(isAnimateLayout());
 			}
 		};
@@ -597,12 +587,11 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 
 	// ---------------------------------------------------------------------------------
 	public boolean setLayoutManager(String layoutManager) {
-		final String LocalLayoutManager = layoutManager;
 		final String methodName = "setLayoutManager";
 
 		Runnable task = new Runnable() {
 			public void run() {
-				mLayoutManager = LocalLayoutManager;
+				mLayoutManager = layoutManager;
 				mLayoutUpdateSuccess = UpdateLayoutManager();
 			}
 		};
@@ -2075,13 +2064,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// -------------------------------------------------------------------------------------------------------------------------
 	public String getEndPos(String strEndRef) {
 		final String methodName = "getEndPos";
-		final String strEndRefFinal = strEndRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
 			public void run() {
 				try {
-					ChartDrawingEnd objEnd = chartEndFromRef(strEndRefFinal);
+					ChartDrawingEnd objEnd = chartEndFromRef(strEndRef);
 					// The format is "x,y", for example "120,-40", and an unknown end gives "".
 					String strRet = objEnd.getPosition().x + "," + objEnd.getPosition().y;
 					result.setResult(strRet);
@@ -2126,13 +2114,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	public boolean isEndInViewport(String strEndRef) {
 
 		final String methodName = "isEndInViewport";
-		final String strEndRefFinal = strEndRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
 			public void run() {
 				try {
-					ChartDrawingEnd objEnd = chartEndFromRef(strEndRefFinal);
+					ChartDrawingEnd objEnd = chartEndFromRef(strEndRef);
 					result.setResult(objEnd.getInViewport());
 				} catch (EndNotFoundException e) {
 					result.setResult(false);
@@ -2146,13 +2133,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// -------------------------------------------------------------------------------------------------------------------------
 	public boolean isElementShown(String elementRef) {
 		final String methodName = "isElementShown";
-		final String elementRefFinal = elementRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
 			public void run() {
 				try {
-					ChartDrawingItem objElement = chartElementFromRef(elementRefFinal);
+					ChartDrawingItem objElement = chartElementFromRef(elementRef);
 					result.setResult(objElement.isShown());
 				} catch (ElementNotFoundException e) {
 					result.setResult(false);
@@ -2166,13 +2152,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// -------------------------------------------------------------------------------------------------------------------------
 	public boolean isElementDeleted(String elementRef) {
 		final String methodName = "isElementDeleted";
-		final String elementRefFinal = elementRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
 			public void run() {
 				try {
-					ChartDrawingItem objElement = chartElementFromRef(elementRefFinal);
+					ChartDrawingItem objElement = chartElementFromRef(elementRef);
 					result.setResult(objElement.isDeleted());
 				} catch (ElementNotFoundException e) {
 					result.setResult(false);
@@ -2186,7 +2171,6 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// -------------------------------------------------------------------------------------------------------------------------
 	public boolean isElementFaded(String elementRef) {
 		final String methodName = "isElementFaded";
-		final String elementRefFinal = elementRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
@@ -2195,7 +2179,7 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 					// Every element reports false while fading is not shown, whatever its own fade
 					// state.
 					if (mTemporalController.isFadingShown()) {
-						ChartDrawingItem objElement = chartElementFromRef(elementRefFinal);
+						ChartDrawingItem objElement = chartElementFromRef(elementRef);
 						result.setResult(objElement.isFaded());
 					} else {
 						result.setResult(false);
@@ -2233,13 +2217,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// -------------------------------------------------------------------------------------------------------------------------
 	public boolean isElementSelected(String elementRef) {
 		final String methodName = "isElementSelected";
-		final String elementRefFinal = elementRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
 			public void run() {
 				try {
-					ChartDrawingItem objElement = chartElementFromRef(elementRefFinal);
+					ChartDrawingItem objElement = chartElementFromRef(elementRef);
 					result.setResult(objElement.isSelected());
 				} catch (ElementNotFoundException e) {
 					getEventManager().raiseException(WARNING, e.getMessage(), e);
@@ -2298,8 +2281,6 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 		}
 
 		final String methodName = "setElementSelected";
-		final String[] itemIDsFinal = itemIDs;
-		final boolean blnSelectedFinal = blnSelected;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
@@ -2308,16 +2289,16 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 
 				// The returned flag reflects the last ID processed. Each missing ID is also
 				// reported as a warning.
-				for (int i = 0; i < itemIDsFinal.length; i++) {
+				for (int i = 0; i < itemIDs.length; i++) {
 					try {
-						ChartDrawingItem objElement = chartElementFromRef(itemIDsFinal[i]);
-						if (blnSelectedFinal != objElement.isSelected()) {
+						ChartDrawingItem objElement = chartElementFromRef(itemIDs[i]);
+						if (blnSelected != objElement.isSelected()) {
 							selectionChanged = true;
-							objElement.setSelected(blnSelectedFinal);
+							objElement.setSelected(blnSelected);
 						}
 						result.setResult(true);
 					} catch (ElementNotFoundException e) {
-						getEventManager().raiseException(WARNING, "Item with id " + itemIDsFinal[i] + " not found", e);
+						getEventManager().raiseException(WARNING, "Item with id " + itemIDs[i] + " not found", e);
 						result.setResult(false);
 					}
 				}
@@ -2747,13 +2728,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// -------------------------------------------------------------------------------------------------------------------------
 	public String getEndLinks(String strEndRef) {
 		final String methodName = "getEndLinks";
-		final String strEndRefFinal = strEndRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
 			public void run() {
 				try {
-					ChartDrawingEnd objEnd = chartEndFromRef(strEndRefFinal);
+					ChartDrawingEnd objEnd = chartEndFromRef(strEndRef);
 					String strRet = new String();
 					// Every ID is written with a leading comma and the first comma is stripped
 					// below. For example links L1 and L2 give "L1,L2".
@@ -2781,13 +2761,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// -------------------------------------------------------------------------------------------------------------------------
 	public String getLinkEnd1(String strLinkRef) {
 		final String methodName = "getLinkEnd1";
-		final String strEndRefFinal = strLinkRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
 			public void run() {
 				try {
-					ChartDrawingLink objLink = chartLinkFromRef(strEndRefFinal);
+					ChartDrawingLink objLink = chartLinkFromRef(strLinkRef);
 					result.setResult(objLink.getEnd1().getID());
 				} catch (LinkNotFoundException e) {
 					result.setResult("");
@@ -2802,13 +2781,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// -------------------------------------------------------------------------------------------------------------------------
 	public String getLinkEnd2(String strLinkRef) {
 		final String methodName = "getLinkEnd2";
-		final String strEndRefFinal = strLinkRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
 			public void run() {
 				try {
-					ChartDrawingLink objLink = chartLinkFromRef(strEndRefFinal);
+					ChartDrawingLink objLink = chartLinkFromRef(strLinkRef);
 					result.setResult(objLink.getEnd2().getID());
 				} catch (LinkNotFoundException e) {
 					result.setResult("");
@@ -3050,13 +3028,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	// ---------------------------------------------------------------------------------
 	public boolean isEndEmphasised(String strEndRef) {
 		final String methodName = "isEndEmphasised";
-		final String strEndRefFinal = strEndRef;
 		final Result result = new Result(mEventManager);
 
 		Runnable task = new Runnable() {
 			public void run() {
 				try {
-					ChartDrawingEnd objEnd = chartEndFromRef(strEndRefFinal);
+					ChartDrawingEnd objEnd = chartEndFromRef(strEndRef);
 					result.setResult(objEnd.getEmphasised());
 
 				} catch (EndNotFoundException e) {
@@ -4148,11 +4125,10 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 	@Override
 	public void setAnimateZoom(boolean AnimZoom) {
 		final String methodName = "setAnimateZoom";
-		final boolean AnimZoomFinal = AnimZoom;
 
 		Runnable task = new Runnable() {
 			public void run() {
-				mAnimZoom = AnimZoomFinal;
+				mAnimZoom = AnimZoom;
 			}
 		};
 		invokeLater(task, methodName);
