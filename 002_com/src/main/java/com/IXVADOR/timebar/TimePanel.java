@@ -173,7 +173,7 @@ public class TimePanel extends Canvas implements Listener, MouseMotionListener, 
    	
       // Translation and colour changes go to a copy, so the caller's graphics is left untouched.
       // The finally block disposes of the copy.
-      g2 = (Graphics)g.create();	
+      g2 = g.create();	
       try {
          // Move image to the correct place on the page.
          g2.translate(dest.x - boxLeftX, dest.y);

@@ -47,7 +47,7 @@ public class PropertyValuePreProcessor {
         while(formatterStrs.hasMoreElements() && returnObj == null) {
           dateTimeFormat = (String)formatterStrs.nextElement();
           dpp = new DatePropertyParser();
-          returnObj = (Object)dpp.parse(dateTimeFormat, propVal);
+          returnObj = dpp.parse(dateTimeFormat, propVal);
         }
         // An unchanged value after removing the timezone means it had none, so the item's timezone
         // name is appended, or "+0:00 UTC" when that name is empty.

@@ -368,10 +368,10 @@ class CGraph {
             // The holders carry the block's box out. The values set just before are only the
             // previous block's box.
             objBlock.initBox(odblXmin, odblYmin, odblXmax, odblYmax);
-            dblXmin = (double) odblXmin.getValue();
-            dblYmin = (double) odblYmin.getValue();
-            dblXmax = (double) odblXmax.getValue();
-            dblYmax = (double) odblYmax.getValue();
+            dblXmin = odblXmin.getValue();
+            dblYmin = odblYmin.getValue();
+            dblXmax = odblXmax.getValue();
+            dblYmax = odblYmax.getValue();
 
             // if first block defined
             if (lngBlockNum == 1) {
@@ -471,10 +471,10 @@ class CGraph {
             odblMaxX.setValue(dblMaxX);
             odblMaxY.setValue(dblMaxY);
             objBlock.initBox(odblMinX, odblMinY, odblMaxX, odblMaxY);
-            dblMinX = (double) odblMinX.getValue();
-            dblMinY = (double) odblMinY.getValue();
-            dblMaxX = (double) odblMaxX.getValue();
-            dblMaxY = (double) odblMaxY.getValue();
+            dblMinX = odblMinX.getValue();
+            dblMinY = odblMinY.getValue();
+            dblMaxX = odblMaxX.getValue();
+            dblMaxY = odblMaxY.getValue();
 
             dblWidth = dblMaxX - dblMinX;
             dblHeight = dblMaxY - dblMinY;
@@ -605,10 +605,10 @@ class CGraph {
         		odblMaxX.setValue(dblMaxX);
         		odblMaxY.setValue(dblMaxY);
         		objBlock.initBox(odblMinX, odblMinY, odblMaxX, odblMaxY);
-        		dblMinX = (double) odblMinX.getValue();
-        		dblMinY = (double) odblMinY.getValue();
-        		dblMaxX = (double) odblMaxX.getValue();
-        		dblMaxY = (double) odblMaxY.getValue();
+        		dblMinX = odblMinX.getValue();
+        		dblMinY = odblMinY.getValue();
+        		dblMaxX = odblMaxX.getValue();
+        		dblMaxY = odblMaxY.getValue();
 
         		dblWidth = dblMaxX - dblMinX;
         		dblHeight = dblMaxY - dblMinY;

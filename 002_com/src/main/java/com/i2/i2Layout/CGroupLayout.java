@@ -943,7 +943,7 @@ class CGroupLayout
 		CGSegment objResult;
 		boolean blnOnlySegment;
 		
-		objFirstnewSeg = (CGSegment)objSegment.getReplacements();
+		objFirstnewSeg = objSegment.getReplacements();
 		objAntIseg = objSegment.getPreviousSegment();
 		objClockSeg = objSegment.getNextSegment();
 		// A segment whose previous segment is itself is the only one left in its ring.

@@ -168,7 +168,7 @@ public class DataSet implements XMLElementExporter {
 		// For a duplicate id, the incoming link's properties are merged into the stored link. The
 		// incoming object is discarded, so callers must use the returned link.
 		if (conn.containsLink(linkToAdd)) {
-			returnItem = (Link)conn.getLink(linkToAdd.getId());
+			returnItem = conn.getLink(linkToAdd.getId());
 			mergeProperties(linkToAdd, returnItem);
 
 			// Direction merge: an incoming NONE, or a stored BOTH, leaves the stored value as is.

@@ -40,7 +40,7 @@ public class BasicLine
         // Double division does not throw. A vertical line gives an infinite gradient, so width is
         // 0 and height is the radius. Example: radius 10 and gradient 1 give width = height =
         // (int)7.07 = 7.
-        double gradient = (double)(mEnd.getY() - mStart.getY()) / (double)(mEnd.getX() - mStart.getX());
+        double gradient = (mEnd.getY() - mStart.getY()) / (mEnd.getX() - mStart.getX());
         Dimension distanceFromCircleCentre = new Dimension(
             (int)(Math.sqrt( radius * radius / (1 + gradient * gradient) ) ),
             (int)(Math.sqrt( radius * radius / (1 + 1/( gradient * gradient ) ) ) )

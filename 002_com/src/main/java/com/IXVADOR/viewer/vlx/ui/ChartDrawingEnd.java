@@ -107,7 +107,7 @@ public class ChartDrawingEnd extends ChartDrawingItem implements i2NL_End,com.IX
 			primaryEnd.mGroupMembers.add(this);
 			this.setXY(mPrimaryEnd.getXPos(), mPrimaryEnd.getYPos()); // ensure sync
 		}
-		getChart().getChartPanel().updateTimedWorld((ChartDrawingEnd)this);
+		getChart().getChartPanel().updateTimedWorld(this);
 		getChart().getVizChangeNotifier().setChanged();
 	}
 	
@@ -129,7 +129,7 @@ public class ChartDrawingEnd extends ChartDrawingItem implements i2NL_End,com.IX
 			((End) getItem()).setPrimary(null);
 			mPrimaryEnd = null;
 			
-			getChart().getChartPanel().updateTimedWorld((ChartDrawingEnd)this);
+			getChart().getChartPanel().updateTimedWorld(this);
 			getChart().getVizChangeNotifier().setChanged();
 		}
 	}
@@ -628,7 +628,7 @@ public class ChartDrawingEnd extends ChartDrawingItem implements i2NL_End,com.IX
 				double radius = primitive.getSize().getWidth() / 2;
 				// A non-rectangular outline trims the link on a circle whose radius is half the
 				// primitive's width.
-				link.trimOnCircle(centre, (double) radius);
+				link.trimOnCircle(centre, radius);
 			}
 
 			// Otherwise, intersect line with primitive rectangle, ignoring

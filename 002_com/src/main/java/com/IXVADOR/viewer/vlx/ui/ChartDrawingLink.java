@@ -130,14 +130,14 @@ public class ChartDrawingLink extends ChartDrawingItem implements i2NL_Link {
 	 * Requires mEnd1 to be set. An end with no primary stands for itself.
 	 */
 	private ChartDrawingEnd getEnd1Primary() {
-		ChartDrawingEnd group1 = (ChartDrawingEnd) mEnd1.getPrimary();
+		ChartDrawingEnd group1 = mEnd1.getPrimary();
 		if (group1 == null)
 			group1 = mEnd1;
 		return group1;
 	}
 
 	private ChartDrawingEnd getEnd2Primary() {
-		ChartDrawingEnd group2 = (ChartDrawingEnd) mEnd2.getPrimary();
+		ChartDrawingEnd group2 = mEnd2.getPrimary();
 		if (group2 == null)
 			group2 = mEnd2;
 		return group2;

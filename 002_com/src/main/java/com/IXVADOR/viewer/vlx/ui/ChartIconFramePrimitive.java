@@ -180,8 +180,8 @@ public abstract class ChartIconFramePrimitive extends ChartDrawingPrimitive
 	public Point getTopLeft()
 	{
 		Dimension size = getSize();
-		int x = getAbsoluteX() - (int) (size.width / 2);
-		int y = getAbsoluteY() - (int) (size.height / 2);
+		int x = getAbsoluteX() - size.width / 2;
+		int y = getAbsoluteY() - size.height / 2;
 		return new Point(x, y);
 	}
 	
