@@ -1545,8 +1545,7 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
 
     public Hashtable listToHash(String commaList) {
         ExtendedString strExt = new ExtendedString(commaList);
-        Hashtable hash = strExt.splitToHash(",");
-        return hash;
+        return strExt.splitToHash(",");
     }
 
     public boolean contractLinkedItems(String[] endIDs, boolean leafNodesOnly, String[] endTypes, String[] linkTypes, boolean animate) {

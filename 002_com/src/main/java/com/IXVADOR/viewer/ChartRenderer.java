@@ -940,8 +940,7 @@ public class ChartRenderer implements IChartRenderer {
 			position = CustomTypes.ImagePosition.ATTRIBUTE;
 		}
 
-		ChartImagePrimitive imagePrim = generateImagePrimitive(image, true, position, isGlyph);
-		return imagePrim;
+		return generateImagePrimitive(image, true, position, isGlyph);
 	}
 
 	private ChartImagePrimitive generateImagePrimitive(ImageDefinition image, boolean isProp,

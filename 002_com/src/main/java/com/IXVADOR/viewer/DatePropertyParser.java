@@ -347,8 +347,7 @@ public class DatePropertyParser implements PropertyParser
 			escaping = !escaping;
 		}
 		
-		String returnVal = replacedVector.mergeToString('\'');
-		return returnVal;
+		return replacedVector.mergeToString('\'');
 	}
 	
 	/**

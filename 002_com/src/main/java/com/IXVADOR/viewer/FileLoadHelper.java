@@ -195,9 +195,7 @@ class FileLoadHelper {
 			
 			DataInputStream in = new DataInputStream(urlConn.getInputStream());
 			try {
-				byte[] returnBytes = getBytesToEndOfStream(in);
-
-				return returnBytes;
+				return getBytesToEndOfStream(in);
 			} finally {
 				in.close();
 			}

@@ -153,8 +153,7 @@ public class DataSet implements XMLElementExporter {
 	 * @return
 	 */
 	public Enumeration getLinksEnumeration() {
-		LinkEnumeration links = new LinkEnumeration(mConnections);
-		return links;
+		return new LinkEnumeration(mConnections);
 	}
 
 

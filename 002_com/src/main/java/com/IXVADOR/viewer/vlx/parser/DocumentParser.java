@@ -101,11 +101,10 @@ public class DocumentParser implements IParser {
             } else if (chartCommands.getElementName().equals(sectionName)) {
                 chartCommands.parse(childElement, chart);
             } else if (sectionName.equals("representation")) {
-                String vlvf = "VLVF";
                 // Only the format "VLVF" is checked, and only when the content is non-blank does
                 // it throw. The ImportException aborts the whole parse, so later sections and
                 // setXML are never reached.
-                if (vlvf.equals(childElement.getAttribute("format"))) {
+                if ("VLVF".equals(childElement.getAttribute("format"))) {
                     // A VLVF representation is not supported.
                     // Raise an exception if it is not blank.
                     String rep = childElement.getContent();
