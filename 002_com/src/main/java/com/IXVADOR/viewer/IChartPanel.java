@@ -46,9 +46,9 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 
 	/**
 	 * Set whether the linked end and any linked objects should be undeleted
-	 * @param b true for objects to be undeleted, false otherwise
+	 * @param undeleteOnImport true for objects to be undeleted, false otherwise
 	 */
-	public void setUndeleteOnImport(boolean b);
+	public void setUndeleteOnImport(boolean undeleteOnImport);
 
 	/**
 	 * Tests if the specified ChartDrawingItem was the last one clicked on
@@ -71,10 +71,10 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 
 	/**
 	 * Calculate the extent of the view
-	 * @param options1 true to factor in the added ends and hubs, otherwise false
+	 * @param selectedOnly true to measure the selected items only, otherwise false
 	 * @return rectangle with the bounds of the view
 	 */
-	public Rectangle getExtent(boolean options1);
+	public Rectangle getExtent(boolean selectedOnly);
 
 
 	/**
@@ -88,17 +88,17 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 
 	public void zoom(float factor);
 
-	public void setZoom(float options1);
+	public void setZoom(float zoom);
 
 
 	/**
 	 * setZoom comes in three overloads taking one, two and three arguments. Callers pick by how
 	 * many flags they pass.
 	 */
-	public void setZoom(float options1, boolean options2);
+	public void setZoom(float zoom, boolean redraw);
 
 
-	public void setZoom(float options1, boolean options2, boolean options3);
+	public void setZoom(float zoom, boolean autoRedraw, boolean updateSlider);
 
 	public float getZoom();
 
@@ -155,7 +155,7 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	public void MakeLinkAdded(ChartDrawingLink dl);
 
 
-	public void UndeleteElement(String options1);
+	public void UndeleteElement(String elementRef);
 
 	/**
 	 * Steps through all the elements and clears them of any selection
@@ -174,14 +174,14 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	public boolean IsDraggingSelection();
 
 
-	public String getVLX(int i, int propCount, boolean value, XMLElement xe);
+	public String getVLX(int includeOnlyMask, int excludeMask, boolean blnARDonly, XMLElement vlxIn);
 
-	public Hashtable listToHash(String fontVL);
+	public Hashtable listToHash(String commaList);
 
 
-	public boolean contractLinkedItems(String[] connectedList, boolean value, String[] positionMap, String[] scaleMap, boolean value1);
+	public boolean contractLinkedItems(String[] endIDs, boolean leafNodesOnly, String[] endTypes, String[] linkTypes, boolean animate);
 
-	public boolean expandLinkedItems(String[] positionMap, String[] scaleMap, String[] scaleMap1, boolean value);
+	public boolean expandLinkedItems(String[] endIDs, String[] endTypes, String[] linkTypes, boolean animate);
 
 	public void deleteSelected();
 
@@ -189,19 +189,19 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	public void undelete();
 
 
-	public void scroll(int options1, int options2);
+	public void scroll(int scrlDir, int scrlBy);
 
 
 	/**
 	 * ZoomConvert and UnZoomConvert convert rectangles in opposite directions between the two
 	 * coordinate systems.
 	 */
-	public Rectangle ZoomConvert(Rectangle mahRect);
+	public Rectangle ZoomConvert(Rectangle rIn);
 
 
-	public Rectangle ZoomConvert(Rectangle mahRect, float options1);
+	public Rectangle ZoomConvert(Rectangle rIn, float pZoom);
 
-	public int ZoomConvertX(int i);
+	public int ZoomConvertX(int xCoord);
 
 
 	public Point ZoomConvert(Point aPoint);
@@ -218,7 +218,7 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	public Enumeration getItems();
 
 
-	public boolean findEntities(String lastFindString, boolean value, boolean value1, boolean value2, boolean value3);
+	public boolean findEntities(String strText, boolean findEnds, boolean findLinks, boolean exactMatch, boolean silent);
 
 	public void setDblClickCentering(boolean dblClickCentering);
 
@@ -245,12 +245,12 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	public void updateTimedWorld(ChartDrawingItem current);
 
 
-	public void setBackgroundImage(Image image, boolean b);
+	public void setBackgroundImage(Image image, boolean stretch);
 
 	public void clearBackgroundImage();
 
 
-	public void setShowWatermark(boolean b);
+	public void setShowWatermark(boolean showWatermark);
 
 
 	/**
@@ -261,7 +261,7 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 
 	public void setOverrideClicks(boolean toggle);
 
-	public void setSelectOnExpand(boolean i);
+	public void setSelectOnExpand(boolean selectOnExpand);
 
 	public CachedImage getCachedImage(ImageDefinition definition);
 
@@ -297,7 +297,7 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	 */
 	public IChart getChart();
 
-	public void setInSelectionReorg(boolean b);
+	public void setInSelectionReorg(boolean inSelectionReorg);
 
 
 	/**
@@ -313,7 +313,7 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	 * Call back for already layed out.
 	 *
 	 */
-	public void setInOrderedLayout(boolean b);
+	public void setInOrderedLayout(boolean inOrderedLayout);
 
 	/**
 	 * Location in the panel coordinate system where the popup menu opened.
@@ -321,7 +321,7 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	 */
 	public Point getMenuLocation();
 
-	public void setEncodeOutput(boolean value);
+	public void setEncodeOutput(boolean encodeOutput);
 
 
 	/**
@@ -353,12 +353,12 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	public ChartDrawingEnd getFirstEnd();
 
 
-	public void setNoDisplay(boolean value);
+	public void setNoDisplay(boolean blnNoDisplay);
 
 	public Hashtable getElementsHash();
 
 
-	public void setSingleRightClick(boolean b);
+	public void setSingleRightClick(boolean blnSingleRightClick);
 
 	/**
 	 * Renders chart data (ends, links, background image, and watermark)
@@ -368,10 +368,10 @@ public interface IChartPanel extends i2NL_NetworkLayout {
 	 *
 	 * @param g The graphics context to which the chart data should be drawn
 	 */
-	public boolean renderChart(java.awt.Graphics g, java.awt.Rectangle clipRect, java.awt.Rectangle visRegion, boolean contentOnly);
+	public boolean renderChart(java.awt.Graphics g, java.awt.Rectangle source, java.awt.Rectangle destination, boolean showEmphasis);
 
 
-	public boolean renderTimebar(Graphics g, int clipRect, int width, float visRegion, Point fullExtent);
+	public boolean renderTimebar(Graphics g, int sourceLeft, int sourceRight, float sourceZoom, Point destination);
 
 
 	public void resetCursor();
