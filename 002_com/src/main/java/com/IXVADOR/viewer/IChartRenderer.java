@@ -45,7 +45,7 @@ public interface IChartRenderer extends Listener {
   /**
    * Sets whether the selection was added to.
    */
-  public void setSelectAdded(boolean isIt);
+  public void setSelectAdded(boolean selectAdded);
 
   /**
    * Sets the ID of the offset end.

@@ -54,14 +54,14 @@ public interface ITemporalController {
   /**
    * Auto-generate thematics.
    */
-  public void autoGenerateThemes(String theAttrID, int theBinsCount);
+  public void autoGenerateThemes(String typesList, int maxThemes);
   
   /**
    * Reflects the  temporal mode on via some buttons
    *
-   * @param blnReallyChangeState Should actually change state - not only look on UI (only used when loading sequenced)
+   * @param calcThemes whether themes are generated as well, when the mode is switched on
    */
-  public void setTemporalModeOn(boolean blnToOn, boolean blnReallyChangeState, String strFadeAttr, int nMainAttrInd);
+  public void setTemporalModeOn(boolean isOn, boolean calcThemes, String themeTypesList, int maxThemes);
 
   /**
    * Sets the fading level and redraws the chart.

@@ -11,7 +11,7 @@ public interface ChartVLX {
 	Document getDocument();
 
 
-	boolean doMergeVLX(MergeInfo mMergeInfo);
+	boolean doMergeVLX(MergeInfo mergeInfo);
 
 
 	boolean doSetFile();
@@ -26,7 +26,7 @@ public interface ChartVLX {
 	boolean isImporting();
 
 
-	void readBuffer(String BufferName, StringBuffer buffer);
+	void readBuffer(String strVLX, StringBuffer errorOut);
 
 
 }
