@@ -49,11 +49,11 @@ public class ScrollPanel extends Panel implements AdjustmentListener {
 				// The tagline text must not be null. Empty text shows the corner images, and any
 				// other text shows plain coloured squares.
 				if (chart.getTagLineText().equals("")) {
-					final ImageCanvas cornerPanel2 = new ImageCanvas(chart.getMBottomRightCorner(), new Dimension(15, 15));
-					add("East", cornerPanel2);
+					final ImageCanvas bottomRightCorner = new ImageCanvas(chart.getMBottomRightCorner(), new Dimension(15, 15));
+					add("East", bottomRightCorner);
 					if (chart.isMRoundCorners()) {
-						final ImageCanvas cornerPanel1 = new ImageCanvas(chart.getMBottomLeftCorner(), new Dimension(8, 15));
-						add("West", cornerPanel1);
+						final ImageCanvas bottomLeftCorner = new ImageCanvas(chart.getMBottomLeftCorner(), new Dimension(8, 15));
+						add("West", bottomLeftCorner);
 					} else {
 						final Canvas bdw = new Canvas();
 						bdw.setSize(new Dimension(1, 15));
