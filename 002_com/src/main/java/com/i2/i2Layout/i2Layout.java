@@ -16,10 +16,10 @@ public interface i2Layout
     public boolean getAnimating();
     public void setNetworkLayout( i2NL_NetworkLayout objLayout );
     /**
-     * Two overloads are offered; the second adds the bLockLayout flag.
+     * Two overloads are offered; the second adds the blnSingleStep flag.
      */
     public void doLayout( AnimationLocker objAnimLocker, IEventManager objEventManager  );
-    public void doLayout( AnimationLocker objAnimLocker, IEventManager objEventManager, boolean bLockLayout );
+    public void doLayout( AnimationLocker objAnimLocker, IEventManager objEventManager, boolean blnSingleStep );
     /**
      * Separation is held as a double by implementations.
      */

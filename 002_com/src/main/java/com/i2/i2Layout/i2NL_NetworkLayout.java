@@ -29,6 +29,6 @@ public interface i2NL_NetworkLayout
     public abstract void redraw();	
 
 	// this call is made by the layout to inform the network that the layout has completed
-	public abstract void layoutCompleted( String sNLSectionName );
+	public abstract void layoutCompleted( String strLayoutManager );
 
 } // interface i2NL_NetworkLayout
