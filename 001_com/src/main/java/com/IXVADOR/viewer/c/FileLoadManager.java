@@ -17,7 +17,7 @@ public class FileLoadManager implements Runnable
     
     private final Vector fileSources = new Vector();
     /**
-     * A flag is visible only to the thread that created it, so isCompleted returns false on any
+     * A flag is visible only to the thread that created it, so isReadingBuffer returns false on any
      * other thread.
      */
     private final ThreadLocal currentFlag = new ThreadLocal();
@@ -43,7 +43,7 @@ public class FileLoadManager implements Runnable
         });
     }
     
-    public synchronized void readBufferAsync(final ChartDataHost chartData, final String text, final StringBuffer content, final CompletionFlag flag)
+    public synchronized void readBufferAsync(final ChartDataHost chartData, final String text, final StringBuffer content, final BusyFlag flag)
     {
         enqueue(new Runnable() {
             public void run()
@@ -54,7 +54,7 @@ public class FileLoadManager implements Runnable
                 }
                 finally
                 {
-                    flag.setDone(false);
+                    flag.setBusy(false);
                     // Wakes threads waiting on this manager once the read has finished.
                     synchronized(FileLoadManager.this)
                     {
@@ -65,17 +65,17 @@ public class FileLoadManager implements Runnable
         });
     }
     
-    public synchronized CompletionFlag newCompletionFlag(boolean done)
+    public synchronized BusyFlag newBusyFlag(boolean busy)
     {
-        final CompletionFlag cf = new CompletionFlag(done);
+        final BusyFlag cf = new BusyFlag(busy);
         this.currentFlag.set(cf);
         return cf;
     }
     
-    public synchronized boolean isCompleted()
+    public synchronized boolean isReadingBuffer()
     {
         if (currentFlag.get() == null) return false;
-        return ((CompletionFlag)currentFlag.get()).isDone();
+        return ((BusyFlag)currentFlag.get()).isBusy();
     }
     
     public synchronized void mergeVlx(final ChartDataHost chartData)
@@ -208,23 +208,23 @@ public class FileLoadManager implements Runnable
         notifyAll();
     }
     
-    public static class CompletionFlag
+    public static class BusyFlag
     {
-        private boolean done;
+        private boolean busy;
         
-        protected CompletionFlag(boolean done)
+        protected BusyFlag(boolean busy)
         {
-            this.done = done;
+            this.busy = busy;
         }
         
-        protected boolean isDone()
+        protected boolean isBusy()
         {
-            return this.done;
+            return this.busy;
         }
         
-        protected void setDone(boolean done)
+        protected void setBusy(boolean busy)
         {
-            this.done = done;
+            this.busy = busy;
         }
     }
 
