@@ -253,23 +253,23 @@ public class PropertyFilter extends NamedElement
    
    
    /** Convenience method to compare two strings against the comparison type. */
-   private boolean compareStrings(String filterVal, String propertyVal)
+   private boolean compareStrings(String propertyVal, String filterVal)
    {
       int result;
       // Without a column comparator, compare as plain string values.
       if (this.propertySpec.getSortKey() == null)
       {
          // Plain String.compareTo orders by UTF-16 code unit, so "10" sorts before "9".
-         result = propertyVal.compareTo(filterVal);
+         result = filterVal.compareTo(propertyVal);
       }
       // Otherwise use the column's own comparator.
       else
       {
          // Arguments in the same order as the branch above, so the sign of result means the same
          // in both cases.
-         result = (this.propertySpec.getSortKey()).compare(propertyVal, filterVal);
+         result = (this.propertySpec.getSortKey()).compare(filterVal, propertyVal);
       }
-      return evaluateComparison(result, filterVal, propertyVal);
+      return evaluateComparison(result, propertyVal, filterVal);
    }
 
    
@@ -321,7 +321,7 @@ public class PropertyFilter extends NamedElement
     * @param propertyVal The property value.
     * @return <b>true</b> if the comparison holds true, false otherwise.
     */
-   private boolean evaluateComparison(int compare, String filterVal, String propertyVal)
+   private boolean evaluateComparison(int compare, String propertyVal, String filterVal)
    {
       boolean retVal = false;
       
@@ -348,16 +348,16 @@ public class PropertyFilter extends NamedElement
             retVal = (0 <= compare);
             break;
          case contains:
-            retVal = -1 != (filterVal.indexOf(propertyVal));
+            retVal = -1 != (propertyVal.indexOf(filterVal));
             break;
          case notContains:
-            retVal = -1 == (filterVal.indexOf(propertyVal));
+            retVal = -1 == (propertyVal.indexOf(filterVal));
             break;
          case startsWith:
-            retVal = 0 == (filterVal.indexOf(propertyVal));
+            retVal = 0 == (propertyVal.indexOf(filterVal));
             break;
          case endsWith:
-            retVal = filterVal.endsWith(propertyVal);
+            retVal = propertyVal.endsWith(filterVal);
             break;
          default:
             // An unknown comparison type is logged and counts as no match.
