@@ -256,7 +256,7 @@ public class ChartDrawingEnd extends DrawingItem implements LayoutNode3, IndexPr
 	 * Appends the item at the tail of the drawable chain.
 	 */
 	public void drawSegments(Drawable item, Graphics g) {
-		setBoundsValid(true);
+		setRecalcBounds(true);
 
 		item.setOwner(this);
 
@@ -471,7 +471,7 @@ public class ChartDrawingEnd extends DrawingItem implements LayoutNode3, IndexPr
 	}
 
 	public void drawSegmentsWith(Drawable toCross, Graphics g) {
-		setBoundsValid(true);
+		setRecalcBounds(true);
 
 		toCross.setOwner(this);
 
@@ -566,7 +566,7 @@ public class ChartDrawingEnd extends DrawingItem implements LayoutNode3, IndexPr
 			updateLayout();
 		}
 
-		setBoundsValid(true);
+		setRecalcBounds(true);
 	}
 
 	public boolean isHighlighted() {

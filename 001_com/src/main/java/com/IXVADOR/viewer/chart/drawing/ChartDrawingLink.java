@@ -157,7 +157,7 @@ public class ChartDrawingLink extends DrawingItem implements GraphElement {
     public void drawSegments(Drawable brush, Graphics aBack) {
         // Appends brush at the tail. The old tail must be linked before setLastItem, or the chain
         // is lost. The first call sets both head and tail.
-        setBoundsValid(true);
+        setRecalcBounds(true);
         brush.setOwner(this);
         brush.drawBody(aBack);
         if (getFirstItem() == null) {

@@ -25,7 +25,7 @@ public abstract class DrawingItem implements ViewStatus {
 	private boolean hidden;
 	private float scale = 1.0f;
 	private Rectangle cachedBounds = null;
-	private boolean boundsValid = true;
+	private boolean recalcBounds = true;
 	private final ChartComponent chart;
 	private final ChartElement model;
 	private String tooltip = "";
@@ -216,7 +216,7 @@ public abstract class DrawingItem implements ViewStatus {
 
 		// Use the cached bounds
 
-		if (!boundsValid && !ignoreLabels && !hidden && (this instanceof ChartDrawingEnd)) {
+		if (!recalcBounds && !ignoreLabels && !hidden && (this instanceof ChartDrawingEnd)) {
 			Rectangle cached = new Rectangle(cachedBounds);
 
 			cached.setLocation(cached.x + ((ChartDrawingEnd) this).getCurrentPage(), cached.y
@@ -283,7 +283,7 @@ public abstract class DrawingItem implements ViewStatus {
 			cachedBounds.setLocation(cachedBounds.x - ((ChartDrawingEnd) this).getCurrentPage(), cachedBounds.y
 									 - ((ChartDrawingEnd) this).getPageCount());
 
-			boundsValid = false;
+			recalcBounds = false;
 		}
 
 		return unifiedBounds;
@@ -337,8 +337,8 @@ public abstract class DrawingItem implements ViewStatus {
 		needsRedraw = flag;
 	}
 
-	protected void setBoundsValid(boolean flag) {
-		boundsValid = flag;
+	protected void setRecalcBounds(boolean flag) {
+		recalcBounds = flag;
 	}
 
 	protected void setRelayoutNeeded(boolean flag) {
