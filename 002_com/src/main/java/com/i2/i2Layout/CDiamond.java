@@ -13,54 +13,54 @@ class CDiamond {
     private CNode nodes[];
     private double angles[];
 
-    protected void orderNodes(CNode s1, CGraph g) {
-        final MNodeUtils tk = new MNodeUtils();
-        findEndpoints(s1);
+    protected void orderNodes(CNode node, CGraph g) {
+        final MNodeUtils nodeUtils = new MNodeUtils();
+        findEndpoints(node);
         // Alignment is skipped unless both endpoints are fixed and at least two movable nodes
         // remain.
         if (!compactNodes()) return;
         computeRotation();
         sortByAngle();
-        tk.sortNodeArrayOnKeys(count, nodes);
+        nodeUtils.sortNodeArrayOnKeys(count, nodes);
     }
 
-    private void findEndpoints(CNode s1) {
-        // s1 needs at least two edges; otherwise nextElement throws NoSuchElementException.
-        final Enumeration ee = s1.getEdges().elements();
-        first = ((CEdge) ee.nextElement()).getOtherNode(s1);
-        second = ((CEdge) ee.nextElement()).getOtherNode(s1);
+    private void findEndpoints(CNode node) {
+        // node needs at least two edges; otherwise nextElement throws NoSuchElementException.
+        final Enumeration edges = node.getEdges().elements();
+        first = ((CEdge) edges.nextElement()).getOtherNode(node);
+        second = ((CEdge) edges.nextElement()).getOtherNode(node);
 
         // Ordering the endpoints by key makes the result independent of edge order.
         if (first.getKey().compareTo(second.getKey()) > 0) {
-            final CNode w = first;
+            final CNode swap = first;
             first = second;
-            second = w;
+            second = swap;
         }
 
-        final Hashtable t = new Hashtable();
+        final Hashtable candidates = new Hashtable();
 
-        final Enumeration ii = first.getEdges().elements();
-        while (ii.hasMoreElements()) {
-            final CEdge s2 = (CEdge) ii.nextElement();
-            final CNode s3 = s2.getOtherNode(first);
+        final Enumeration firstEdges = first.getEdges().elements();
+        while (firstEdges.hasMoreElements()) {
+            final CEdge edge = (CEdge) firstEdges.nextElement();
+            final CNode neighbour = edge.getOtherNode(first);
             // Candidates have exactly two edges: one back to first, the other to second.
-            if (s3.getEdges().size() != 2) continue;
-            final Enumeration ee2 = s3.getEdges().elements();
-            CEdge s4 = (CEdge) ee2.nextElement();
-            if (s4 == s2) s4 = (CEdge) ee2.nextElement();
-            if (s4.getOtherNode(s3) != second) continue;
+            if (neighbour.getEdges().size() != 2) continue;
+            final Enumeration neighbourEdges = neighbour.getEdges().elements();
+            CEdge otherEdge = (CEdge) neighbourEdges.nextElement();
+            if (otherEdge == edge) otherEdge = (CEdge) neighbourEdges.nextElement();
+            if (otherEdge.getOtherNode(neighbour) != second) continue;
             // The table removes duplicate candidates. Fixed nodes are marked but left out.
-            if (!s3.getFixed()) t.put(s3, s3);
-            s3.setDfsIndex(1);
+            if (!neighbour.getFixed()) candidates.put(neighbour, neighbour);
+            neighbour.setDfsIndex(1);
         }
 
-        nodes = new CNode[t.size()];
-        angles = new double[t.size()];
+        nodes = new CNode[candidates.size()];
+        angles = new double[candidates.size()];
         count = 0;
-        final Enumeration vv = t.elements();
-        while (vv.hasMoreElements()) {
-            final CNode s3 = (CNode) vv.nextElement();
-            nodes[count++] = s3;
+        final Enumeration candidateNodes = candidates.elements();
+        while (candidateNodes.hasMoreElements()) {
+            final CNode neighbour = (CNode) candidateNodes.nextElement();
+            nodes[count++] = neighbour;
         }
     }
 
@@ -80,9 +80,9 @@ class CDiamond {
     }
 
     private void computeRotation() {
-        int mina = 0;
+        int bestStep = 0;
 
-        double theta, err, mine = 0;
+        double theta, err, minError = 0;
         final double factor = 0.2;
         // step is 0.2 * pi/4 = pi/20, i.e. 9 degrees. Twenty trials cover 0 to 171 degrees, a half
         // turn, which covers every axis.
@@ -110,13 +110,13 @@ class CDiamond {
             }
             err = Math.sqrt(err) / count;
             // The strict < keeps the earlier angle on ties.
-            if (i2 == 0 || err < mine) {
-                mine = err;
-                mina = i2;
+            if (i2 == 0 || err < minError) {
+                minError = err;
+                bestStep = i2;
             }
         }
 
-        theta = mina * step;
+        theta = bestStep * step;
         final double s = Math.sin(theta);
         final double c = Math.cos(theta);
 
@@ -144,8 +144,8 @@ class CDiamond {
 
     private void sortByAngle() {
         int limit, done, i2;
-        CNode ts;
-        double td;
+        CNode node;
+        double angle;
 
         // Bubble sort by ascending projection. Each pass pushes the largest value to the end, so
         // limit shrinks, and a pass with no swap ends the sort.
@@ -153,12 +153,12 @@ class CDiamond {
             done = 1;
             for (i2 = 0; i2 < limit - 1; i2++) {
                 if (angles[i2] > angles[i2 + 1]) {
-                    ts = nodes[i2];
+                    node = nodes[i2];
                     nodes[i2] = nodes[i2 + 1];
-                    nodes[i2 + 1] = ts;
-                    td = angles[i2];
+                    nodes[i2 + 1] = node;
+                    angle = angles[i2];
                     angles[i2] = angles[i2 + 1];
-                    angles[i2 + 1] = td;
+                    angles[i2 + 1] = angle;
                     done = 0; /* swap occurred */
                 }
             }
