@@ -8,11 +8,11 @@ public class BreadthFirstWalker implements WalkStrategy {
      * group's items are visited right after the group, before any of its child groups.
      */
     public void walk(ItemGroup2 group, NodeVisitor visitor) {
-        ObjectStack groups = new ObjectStack();
-        groups.push(group);
+        Queue groups = new Queue();
+        groups.insert(group);
 
         while (!groups.isEmpty()) {
-            TimeGroup node = (TimeGroup) groups.pop();
+            TimeGroup node = (TimeGroup) groups.remove();
             visitor.visitGroup(node);
 
             Enumeration children = node.children();
@@ -21,7 +21,7 @@ public class BreadthFirstWalker implements WalkStrategy {
                 if (child.isLeaf()) {
                     visitor.visitItem((TimelineItem) child);
                 } else {
-                    groups.push((TimeGroup) child);
+                    groups.insert((TimeGroup) child);
                 }
             }
         }

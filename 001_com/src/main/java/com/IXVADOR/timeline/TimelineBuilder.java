@@ -166,15 +166,15 @@ public class TimelineBuilder {
         StringBuffer dump = new StringBuffer(getRoot().toString());
 
         levels.insertElementAt(dump, level);
-        ObjectStack nodes = new ObjectStack();
-        ObjectStack levelHolder = new ObjectStack();
+        Queue nodes = new Queue();
+        Queue levelHolder = new Queue();
 
-        nodes.push(getRoot());
-        levelHolder.push(new Integer(level));
+        nodes.insert(getRoot());
+        levelHolder.insert(new Integer(level));
 
         while (!nodes.isEmpty()) {
-            TimeGroup node = (TimeGroup) nodes.pop();
-            level = ((Integer) levelHolder.pop()).intValue();
+            TimeGroup node = (TimeGroup) nodes.remove();
+            level = ((Integer) levelHolder.remove()).intValue();
             Enumeration children = node.children();
 
             while (children.hasMoreElements()) {
@@ -186,8 +186,8 @@ public class TimelineBuilder {
                     if (!child.isLeaf()) {
                         dump = getOrCreateBuffer(levels, level + 1);
                         dump.append(((TimeGroup) child).toString());
-                        levelHolder.push(new Integer(level + 1));
-                        nodes.push(child);
+                        levelHolder.insert(new Integer(level + 1));
+                        nodes.insert(child);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Internal auto-growing container backed by a vector. Items are taken out in the order they were put in.
  * 
  */
-public class ObjectStack {
+public class Queue {
 
 	/** internal storage */
 	private final Vector	items	= new Vector();
@@ -14,35 +14,35 @@ public class ObjectStack {
 	/**
 	 * Constructor.
 	 */
-	protected ObjectStack()
+	protected Queue()
 	{
 		super();
 	}
 
 	/**
-	 * Pushes an item onto the stack.
+	 * Inserts an item at the rear of the queue.
 	 * 
-	 * @param obj the object to push
+	 * @param obj the object to insert
 	 */
-	protected void push(final Object obj)
+	protected void insert(final Object obj)
 	{
 		items.addElement(obj);
 	}
 
 	/**
-	 * Removes the earliest pushed item.
+	 * Removes the earliest inserted item.
 	 * 
-	 * @return the earliest pushed item, or null if empty
+	 * @return the earliest inserted item, or null if empty
 	 */
-	protected Object pop()
+	protected Object remove()
 	{
-		// A pushed null comes back the same as an empty stack, so use isEmpty to tell them apart.
+		// An inserted null comes back the same as an empty queue, so use isEmpty to tell them apart.
 		Object top = null;
 
 		if (!items.isEmpty())
 		{
-			top = peek();		
-			// Removing the first element shifts the rest down, so each pop costs time proportional
+			top = front();		
+			// Removing the first element shifts the rest down, so each remove costs time proportional
 			// to the size.
 			items.removeElement(top);
 		}
@@ -52,9 +52,9 @@ public class ObjectStack {
 	}
 
 	/**
-	 * Returns true if the stack is empty.
+	 * Returns true if the queue is empty.
 	 * 
-	 * @return whether the stack is empty
+	 * @return whether the queue is empty
 	 */
 	protected boolean isEmpty()
 	{
@@ -62,7 +62,7 @@ public class ObjectStack {
 	}
 
 	/**
-	 * Empties the stack.
+	 * Empties the queue.
 	 */
 	protected void clear()
 	{
@@ -70,11 +70,11 @@ public class ObjectStack {
 	}
 
 	/**
-	 * Returns the earliest pushed item without removing it.
+	 * Returns the earliest inserted item without removing it.
 	 * 
 	 * @return the first item in the storage
 	 */
-	private Object peek()
+	private Object front()
 	{
 		return items.firstElement();
 	}
