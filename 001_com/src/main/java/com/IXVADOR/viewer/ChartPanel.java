@@ -968,7 +968,7 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
                if (ChartPanel.this.viewer.isAnimZoom()) {
                   ChartPanel.this.startAnimatedZoom(clamped);
                } else {
-                  ChartPanel.this.setOffset(clamped);
+                  ChartPanel.this.zoomTo(clamped);
                   ChartPanel.this.viewer.getEventManager().log(EventManager.EventType.ZOOM_CHANGED, String.valueOf(clamped));
                }
 
@@ -983,7 +983,7 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
       }
    }
 
-   public void setOffset(float zoom) {
+   public void zoomTo(float zoom) {
       this.zoomTo(zoom, true);
    }
 
@@ -1139,7 +1139,7 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
          link.setNextLink(this.firstLink);
          this.firstLink = link;
          link.setScale(this.zoomScale);
-         this.removeSeries(link);
+         this.makeLinkAdded(link);
       } else {
          messages.append("failed to add link - invalid end reference: ");
          messages.append(firstEnd == null ? firstEndId : secondEndId);
@@ -1147,7 +1147,7 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
       }
    }
 
-   public void removeSeries(ChartDrawingLink link) {
+   public void makeLinkAdded(ChartDrawingLink link) {
       if (!this.visibleElements.containsKey(link.getFirstShape())) {
          this.visibleElements.put(link.getFirstShape(), link.getFirstShape());
       }
@@ -1816,7 +1816,7 @@ public class ChartPanel extends Canvas implements MouseListener, MouseMotionList
       this.layoutCache.remove(key);
    }
 
-   public void undoZoom() {
+   public void notifyViewportListeners() {
       this.changeNotifier.fireViewChanged();
    }
 

@@ -69,7 +69,7 @@ public interface ChartPanel2 extends GraphSource {
 	void setZoom(float atb);
 
 
-	void setOffset(float offset);
+	void zoomTo(float zoom);
 
 
 	void zoomTo(float atb, boolean animations);
@@ -102,7 +102,7 @@ public interface ChartPanel2 extends GraphSource {
 	void describeSeries(ChartDrawingLink lastSeries, String dlg, String columnname, StringBuffer sb);
 	
 
-	void removeSeries(ChartDrawingLink selectedNode);
+	void makeLinkAdded(ChartDrawingLink selectedNode);
 	
 	/**
 	 * @param status The status text 
@@ -210,7 +210,7 @@ public interface ChartPanel2 extends GraphSource {
 	void selectByName(String name);
 
 
-	void undoZoom();
+	void notifyViewportListeners();
 
 
 	void flush();

@@ -298,7 +298,7 @@ implements ViewerEventSink {
                if (this.highlight) {
                   chartDrawingLink.setCurrentFlag(true);
                }
-               this.panel.removeSeries(chartDrawingLink);
+               this.panel.makeLinkAdded(chartDrawingLink);
             }
          }
          textItem.clearStateChanged();

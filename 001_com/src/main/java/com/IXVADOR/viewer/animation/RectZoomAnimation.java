@@ -297,8 +297,8 @@ public class RectZoomAnimation extends AbstractAnimation {
                     public void run() {
                         panel.translate(0, finalX);
                         panel.translate(1, finalY);
-                        panel.setOffset(finalZoom);
-                        panel.undoZoom();
+                        panel.zoomTo(finalZoom);
+                        panel.notifyViewportListeners();
                         panel.repaint();
                         panel.getViewerContext().getEventManager().log(EventType.ZOOM_CHANGED, String.valueOf(finalZoom));
                     }

@@ -71,8 +71,8 @@ public class ZoomAnimation extends AbstractAnimation {
                     public void run() {
                         // Applies target itself rather than the accumulated zoom, so float
                         // rounding from the repeated additions does not remain.
-                        panel.setOffset(target);
-                        panel.undoZoom();
+                        panel.zoomTo(target);
+                        panel.notifyViewportListeners();
                         panel.getViewerContext().getEventManager().log(EventType.ZOOM_CHANGED, String.valueOf(target));
                     }
                 };

@@ -80,10 +80,10 @@ public final class CenterScroller extends AbstractAnimation
                                 CenterScroller.this.viewer.getChartPanel().scrollBy(1, (defaultHeight - bounds.y) / Math.max(maxSteps - currentStep, 1));
                                 CenterScroller.this.viewer.calcScrollbars();
                                 
-                                // Only the final step calls undoZoom.
+                                // Only the final step calls notifyViewportListeners.
                                 if (currentStep == maxSteps - 1)
                                 {
-                                    CenterScroller.this.viewer.getChartPanel().undoZoom();
+                                    CenterScroller.this.viewer.getChartPanel().notifyViewportListeners();
                                 }
                             }
                         };
@@ -117,7 +117,7 @@ public final class CenterScroller extends AbstractAnimation
                             CenterScroller.this.viewer.getChartPanel().scrollBy(0, defaultWidth - bounds.x);
                             CenterScroller.this.viewer.getChartPanel().scrollBy(1, defaultHeight - bounds.y);
                             CenterScroller.this.viewer.calcScrollbars();
-                            CenterScroller.this.viewer.getChartPanel().undoZoom();
+                            CenterScroller.this.viewer.getChartPanel().notifyViewportListeners();
                         }
                     };
                     

@@ -110,13 +110,13 @@ public class ScrollPanel extends Panel implements AdjustmentListener
                     // thumb moves by 19.
                     scrollbar.setValue(scrollbar.getValue() + step - 1);
                     chart.scrollBy(scrollbar.getOrientation(), -step);
-                    chart.undoZoom();
+                    chart.notifyViewportListeners();
                     break;
                 
                 case AdjustmentEvent.UNIT_DECREMENT:
                     scrollbar.setValue(scrollbar.getValue() - step + 1);
                     chart.scrollBy(scrollbar.getOrientation(), step);
-                    chart.undoZoom();
+                    chart.notifyViewportListeners();
                     break;
                 
                 case AdjustmentEvent.BLOCK_DECREMENT:
@@ -124,13 +124,13 @@ public class ScrollPanel extends Panel implements AdjustmentListener
                     // the chart both move 200.
                     scrollbar.setValue(scrollbar.getValue() - (step - 1) * scrollbar.getBlockIncrement());
                     chart.scrollBy(scrollbar.getOrientation(), step * scrollbar.getBlockIncrement());
-                    chart.undoZoom();
+                    chart.notifyViewportListeners();
                     break;
                 
                 case AdjustmentEvent.BLOCK_INCREMENT:
                     scrollbar.setValue(scrollbar.getValue() + (step - 1) * scrollbar.getBlockIncrement());
                     chart.scrollBy(scrollbar.getOrientation(), -step * scrollbar.getBlockIncrement());
-                    chart.undoZoom();
+                    chart.notifyViewportListeners();
                     break;
                 
                 case AdjustmentEvent.TRACK:

@@ -116,7 +116,7 @@ public class PanController {
         panning = false;
         items = null;
         active = false;
-        host.getChartPanel().undoZoom();
+        host.getChartPanel().notifyViewportListeners();
     }
     
     /**
