@@ -13,8 +13,8 @@ import java.util.Vector;
 public class PanLimits {
     private final ChartViewApi chart;
     
-    private int minOffset;
-    private int maxOffset;
+    private int posOffsetAllowed;
+    private int negOffsetAllowed;
     
     /** Position where the pan started. */
     private int anchorPixel;
@@ -37,8 +37,8 @@ public class PanLimits {
         
         // Starts from the extremes. With no dirty items, or with the temporal controller disabled,
         // they stay there and isAllowed() rejects only the int extremes themselves.
-        minOffset = Integer.MAX_VALUE;
-        maxOffset = Integer.MIN_VALUE;
+        posOffsetAllowed = Integer.MAX_VALUE;
+        negOffsetAllowed = Integer.MIN_VALUE;
         
         ChartPanel2 chartPanel = chart.getChartPanel();
         
@@ -56,16 +56,16 @@ public class PanLimits {
                     if (maxXP != Integer.MIN_VALUE) {
                         // Keeps the largest offset over all dirty items. For example, pos 100 and
                         // maxXP 160 give an offset of 60.
-                        if (maxOffset < maxXP - pos) {
-                            maxOffset = maxXP - pos;
+                        if (negOffsetAllowed < maxXP - pos) {
+                            negOffsetAllowed = maxXP - pos;
                         }
                     }
                     
                     int minXP = chartPanel.getLinkModel().getMinPixel(item);
                     // Integer.MAX_VALUE means no lower pixel for this item.
                     if (minXP != Integer.MAX_VALUE) {
-                        if (minOffset > minXP - pos) {
-                            minOffset = minXP - pos;
+                        if (posOffsetAllowed > minXP - pos) {
+                            posOffsetAllowed = minXP - pos;
                         }
                     }
                 }
@@ -83,9 +83,9 @@ public class PanLimits {
             int x2 = chart.getChartPanel().toPixel(anchorPixel);
             int dx = x1 - x2;
             if (dx < 0) {
-                return dx > maxOffset;
+                return dx > negOffsetAllowed;
             } else {
-                return dx < minOffset;
+                return dx < posOffsetAllowed;
             }
         }
     }
