@@ -3707,12 +3707,12 @@ public class ChartCore extends Panel implements IChart, ActionListener {
 			if (null == mergeInfo.getVlxContent()) {
 				URLConnection urlConnection = FileLoadHelper.getUrlConnection(this, mergeInfo.getStrURL(), errorMsg);
 				if (null != urlConnection) {
-					// The request is chosen from the original command. A null command with nothing
-					// to post is read with a plain GET. A non-empty command is sent as a POST with
-					// strCommand as the body. An empty command is read with a plain GET.
+					// A null command with nothing to post is read with a plain GET. A non-empty
+					// command, or the chart appended to it above, is sent as a POST with strCommand
+					// as the body. An empty command with nothing to post is read with a plain GET.
 					if (mergeInfo.getStrCommand() == null && !mergeInfo.isPostSomeData()) {
 						returned = FileLoadHelper.getInputStream(urlConnection, errorMsg);
-					} else if (!mergeInfo.getStrCommand().equals("")) {
+					} else if (!strCommand.equals("")) {
 						returned = FileLoadHelper.getInputStreamWithPost(urlConnection, strCommand, errorMsg);
 					} else {
 						returned = FileLoadHelper.getInputStream(urlConnection, errorMsg);

@@ -135,6 +135,11 @@ public class MergeJobsTest {
             assertTrue(requests.get(0).startsWith("GET"));
             chart.call("clearBufferedVLX");
             assertEquals("", chart.call("getBufferedVLX"));
+            chart.call("fetchVLXToBuffer " + url(server) + " \"\" true");
+            assertEquals(url(server), chart.waitFor(20));
+            String[] post = requests.get(1).split("\n", 3);
+            assertEquals("POST application/x-www-form-urlencoded", post[0]);
+            assertTrue(post[2], URLDecoder.decode(post[2], "UTF-8").startsWith("<vlx:vlx"));
         } finally {
             server.stop(0);
         }
