@@ -20,13 +20,13 @@ public class NumberParser implements KeyValueLookup
 		final ParsedToken pt = new ParsedToken(pattern);
 		final DecimalFormat format = new DecimalFormat();
 		// If the pattern names a separator, it replaces the US decimal separator. Otherwise the
-		// format keeps its default-locale symbols.
+		// format keeps the US symbols.
 		final DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
 		
 		if(pt.isSuffixFound()) {
 			symbols.setDecimalSeparator(pt.getSuffix());
-			format.setDecimalFormatSymbols(symbols);
 		}
+		format.setDecimalFormatSymbols(symbols);
 		// With ',' as the suffix, grouping is off, so "1,5" reads as 1.5 and not as 15.
 		format.setGroupingUsed(pt.getSuffix() != ',');
 		if(pt.isPrefixed()) {

@@ -25,8 +25,8 @@ public class NumberPropertyParser
     DecimalFormatSymbols decSym = new DecimalFormatSymbols(Locale.US);
     if (custformat.isDecimalSymbolSet()) {
       decSym.setDecimalSeparator(custformat.getDecimalSymbol());
-      format.setDecimalFormatSymbols(decSym);
     }
+    format.setDecimalFormatSymbols(decSym);
     // Set the grouping based on whether it conflicts with
     // the chosen decimal indicator
     format.setGroupingUsed(custformat.getDecimalSymbol() != ',');

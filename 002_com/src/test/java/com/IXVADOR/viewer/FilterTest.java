@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -69,6 +70,19 @@ public class FilterTest {
         try (ChartHarness chart = ChartHarness.load(people.replace(">#0<", ">1,1<").replace("<Age>45</Age>", "<Age>4,5</Age>"))) {
             String younger = chart.call("createPropertyFilter Person Age lessThan matchesAny 30");
             assertEquals("b,c", sorted(chart.call("getFilterChangeItems " + younger + " true")));
+        }
+    }
+
+    @Test
+    public void numbersWithoutADecimalSymbolInTheirFormatReadAPointWhateverTheLocale() throws Exception {
+        String people = new String(Files.readAllBytes(Paths.get(FilterTest.class.getResource("/people.vlx").toURI())), StandardCharsets.UTF_8);
+        Locale machine = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try (ChartHarness chart = ChartHarness.load(people.replace("<Age>45</Age>", "<Age>4.5</Age>"))) {
+            String younger = chart.call("createPropertyFilter Person Age lessThan matchesAny 30");
+            assertEquals("b,c", sorted(chart.call("getFilterChangeItems " + younger + " true")));
+        } finally {
+            Locale.setDefault(machine);
         }
     }
 
