@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.IXVADOR.viewer.vlx.ui.ChartDrawingPrimitive;
 import com.IXVADOR.viewer.vlx.ui.ChartTextPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 
 /** The page reads and writes item properties; the label and tooltip show a written value. */
@@ -59,6 +63,22 @@ public class PropertiesTest {
             assertEquals("true", chart.call("setPropertyValue k Label likes false"));
             chart.settle();
             assertEquals(before, labelY(core));
+        }
+    }
+
+    @Test
+    public void anAttributeFlaggedToBeIgnoredIsNotDrawn() throws Exception {
+        String people = new String(Files.readAllBytes(Paths.get(PropertiesTest.class.getResource("/people.vlx").toURI())), StandardCharsets.UTF_8);
+        try (ChartHarness chart = ChartHarness.load(people.replace("localName=\"Age\" displayName=\"Age\" fGUID=\"N\" isVLVFToolTip=\"true\"/>",
+                "localName=\"Age\" fGUID=\"N\"><attribute><ShowOnChart>true</ShowOnChart><ShowValue>true</ShowValue><Prefix>Age </Prefix></attribute>"
+                + "<attribute vlvfIgnore=\"true\"><ShowOnChart>true</ShowOnChart><Prefix>ignored</Prefix></attribute></property>"))) {
+            chart.settle();
+            StringBuilder labels = new StringBuilder();
+            ChartDrawingPrimitive text = ((ChartCore) chart.chart().getComponent(0)).chartElementFromRef("a").getFirstPrimitive();
+            for (; text != null; text = text.getNextPrimitive()) {
+                labels.append(text instanceof ChartTextPrimitive ? ((ChartTextPrimitive) text).getLabel() + ";" : "");
+            }
+            assertEquals("Ann Lee;Age 30;", labels.toString());
         }
     }
 

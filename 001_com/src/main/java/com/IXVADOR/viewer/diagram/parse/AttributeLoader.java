@@ -20,7 +20,7 @@ public class AttributeLoader {
         while (c.hasMoreElements()) {
             Element attributeIOResource = (Element) c.nextElement();
             AttributeSpec attrSpec = readSpec(attributeIOResource);
-            if (!isVlvfIgnored(tipElement)) {
+            if (!isVlvfIgnored(attributeIOResource)) {
                 // Add the field to the table entry
                 FieldInfo field = entry.addField(attrSpec.getPrefix(),
                                                  attrSpec.getSuffix(),
@@ -167,8 +167,8 @@ public class AttributeLoader {
 
     }
 
-    private static boolean isVlvfIgnored(Element tipElement) throws ImportException {
-       return VlxImportUtil.getBoolean(tipElement, "vlvfIgnore", false, false);
+    private static boolean isVlvfIgnored(Element attributeIOResource) throws ImportException {
+       return VlxImportUtil.getBoolean(attributeIOResource, "vlvfIgnore", false, false);
     }
 
     private static boolean isDisplayedAsGlyph(Element attributeIOResource) throws ImportException {

@@ -102,9 +102,8 @@ public class PropertyAttributeHelper {
       XMLElement attributeElement = (XMLElement)propTypesEnum.nextElement();
 
       PartialAttribute pAtt = parseAttribute(attributeElement);
-      // The ignore flag is read from the property type element, not from the attribute, so when
-      // set it drops every attribute of that type.
-      if( !getIgnoreAttribute(propTypeElement)){
+      // An attribute flagged to be ignored is not added.
+      if( !getIgnoreAttribute(attributeElement)){
         PropertyTypeAttribute attr = propType.addAttribute(
           pAtt.getPrefix(), 
           pAtt.getSuffix(), 
@@ -186,7 +185,7 @@ public class PropertyAttributeHelper {
   
   
   /**
-   * Read from the attribute element itself, unlike the ignore flag.
+   * Read from the attribute element itself, like the ignore flag.
    */
   private static boolean getIsGlyph(XMLElement propAttributeElement) throws ImportException {
     return XMLParserHelper.getSafeBoolAttribute(propAttributeElement,"vlvfDisplayAsGlyph", false, false);
