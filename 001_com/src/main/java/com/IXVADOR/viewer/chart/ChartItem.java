@@ -269,10 +269,10 @@ public class ChartItem
             try
             {
                imageElement = VlxImportUtil.findChild("image", VlxImportUtil.findChild("formatting", getXml()));
-               imageElement.removeAttribute("url");
                ImageLoader imageLoader = getApi().getChartPanel().getImageLoader(imageRef);
                if (imageLoader.getImageBytes() != null)
                {
+                  imageElement.removeAttribute("url");
                   imageElement.setText(Codec.encode(imageLoader.getImageBytes()));
                }
             }

@@ -243,11 +243,10 @@ public class End extends Item {
 				try {
 					XMLElement form = XMLParserHelper.getChildCalled("formatting", getItemXML());
 					XMLElement image = XMLParserHelper.getChildCalled("image", form);
-					image.removeAttribute("url");
-
 					CachedImage cIm = getChart().getChartPanel().getCachedImage(mImageDefinition);
-					// Content is set only when the cached image has bytes.
+					// The url gives way to the content only when the cached image has bytes.
 					if (cIm.getImageBytes() != null) {
+						image.removeAttribute("url");
 						String base64Str = Base64.encodeBytes(cIm.getImageBytes());
 						image.setContent(base64Str);
 					}
