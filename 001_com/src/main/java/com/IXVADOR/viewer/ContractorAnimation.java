@@ -2,7 +2,7 @@ package com.IXVADOR.viewer;
 
 import com.IXVADOR.viewer.api.ChartComponent;
 import com.IXVADOR.viewer.chart.drawing.ChartDrawingEnd;
-import com.IXVADOR.viewer.threading.QueueLock;
+import com.IXVADOR.viewer.animation.QueueLock;
 
 import java.awt.EventQueue;
 import java.awt.Point;

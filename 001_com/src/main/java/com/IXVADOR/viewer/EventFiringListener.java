@@ -1,5 +1,6 @@
 package com.IXVADOR.viewer;
 
+import com.IXVADOR.viewer.EventManager.EventType;
 import com.IXVADOR.viewer.api.ChartComponent;
 
 /**

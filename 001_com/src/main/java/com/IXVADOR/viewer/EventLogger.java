@@ -1,5 +1,7 @@
 package com.IXVADOR.viewer;
 
+import com.IXVADOR.viewer.EventManager.EventType;
+
 /**
  * Interface for loggers.
  */

@@ -1,5 +1,7 @@
 package com.IXVADOR.viewer;
 
+import com.IXVADOR.viewer.EventManager.EventType;
+
 /**
  * A toolbar action that logs a fixed message when clicked.
  */

@@ -5,7 +5,7 @@ import com.IXVADOR.viewer.VlxImportUtil;
 import com.IXVADOR.viewer.chart.ChartConstants;
 import com.IXVADOR.viewer.chart.DataColumn;
 import com.IXVADOR.viewer.chart.FieldInfo;
-import xml.Element;
+import xml.XmlElement;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -14,11 +14,11 @@ public class AttributeLoader {
 
     private AttributeLoader() {}
 
-    static void load(DataColumn entry, Element tipElement) throws ImportException {
+    static void load(DataColumn entry, XmlElement tipElement) throws ImportException {
         Vector attributeIOResources = VlxImportUtil.getChildren("attribute", tipElement);
         Enumeration c = attributeIOResources.elements();
         while (c.hasMoreElements()) {
-            Element attributeIOResource = (Element) c.nextElement();
+            XmlElement attributeIOResource = (XmlElement) c.nextElement();
             AttributeSpec attrSpec = readSpec(attributeIOResource);
             if (!isVlvfIgnored(attributeIOResource)) {
                 // Add the field to the table entry
@@ -35,7 +35,7 @@ public class AttributeLoader {
                                                  getPosition(attrSpec.getSymbol()),
                                                  isShown(attrSpec.getSymbol()));
                 if (hasUseValueAsUri(attrSpec.getSymbol())) {
-                    Element uriElement = VlxImportUtil.getChild("useValueAsURI", attrSpec.getSymbol(), false);
+                    XmlElement uriElement = VlxImportUtil.getChild("useValueAsURI", attrSpec.getSymbol(), false);
                     field.getLayout().setValueAsUri(true, getPrefix(uriElement), getSuffix(uriElement));
                 }
             }
@@ -50,7 +50,7 @@ public class AttributeLoader {
         private String prefix = "";
         private String suffix = "";
         private boolean onlyShownIfEnabled = false;
-        private Element symbol = null;
+        private XmlElement symbol = null;
 
         public AttributeSpec()
         {}
@@ -115,24 +115,24 @@ public class AttributeLoader {
             this.suffix = suffix;
         }
 
-        public Element getSymbol()
+        public XmlElement getSymbol()
         {
             return symbol;
         }
 
-        public void setSymbol(Element symbol)
+        public void setSymbol(XmlElement symbol)
         {
             this.symbol = symbol;
         }
     }
 
-    private static AttributeSpec readSpec(Element attributeIOResource)
+    private static AttributeSpec readSpec(XmlElement attributeIOResource)
     {
         AttributeSpec spec = new AttributeSpec();
         Enumeration children = attributeIOResource.getChildren();
         while (children.hasMoreElements())
         {
-            Element child = (Element)children.nextElement();
+            XmlElement child = (XmlElement)children.nextElement();
             String name = child.getName();
             if (name.equals("Symbol"))
             {
@@ -167,27 +167,27 @@ public class AttributeLoader {
 
     }
 
-    private static boolean isVlvfIgnored(Element attributeIOResource) throws ImportException {
+    private static boolean isVlvfIgnored(XmlElement attributeIOResource) throws ImportException {
        return VlxImportUtil.getBoolean(attributeIOResource, "vlvfIgnore", false, false);
     }
 
-    private static boolean isDisplayedAsGlyph(Element attributeIOResource) throws ImportException {
+    private static boolean isDisplayedAsGlyph(XmlElement attributeIOResource) throws ImportException {
         return VlxImportUtil.getBoolean(attributeIOResource, "vlvfDisplayAsGlyph", false, false);
     }
 
-    private static String getUri(Element symbolElement) throws ImportException {
+    private static String getUri(XmlElement symbolElement) throws ImportException {
         return VlxImportUtil.getString(symbolElement, "URI", false, "");
     }
 
-    private static int getWidth(Element symbolElement) throws ImportException {
+    private static int getWidth(XmlElement symbolElement) throws ImportException {
         return VlxImportUtil.getInt(symbolElement, "width", false, -1);
     }
 
-    private static int getHeight(Element symbolElement) throws ImportException {
+    private static int getHeight(XmlElement symbolElement) throws ImportException {
         return VlxImportUtil.getInt(symbolElement, "height", false, -1);
     }
 
-    private static ChartConstants.Padding getPosition(Element symbolElement) throws ImportException {
+    private static ChartConstants.Padding getPosition(XmlElement symbolElement) throws ImportException {
         ChartConstants.Padding padding;
         switch (VlxImportUtil.getInt(symbolElement, "position", false, 4)) {
             case 2: padding = ChartConstants.Padding.TOP; break;
@@ -200,19 +200,19 @@ public class AttributeLoader {
         return padding;
     }
 
-    private static boolean isShown(Element symbolElement) throws ImportException {
+    private static boolean isShown(XmlElement symbolElement) throws ImportException {
         return VlxImportUtil.getBoolean(symbolElement, "shown", false, false);
     }
 
-    private static boolean hasUseValueAsUri(Element symbolElement) throws ImportException {
+    private static boolean hasUseValueAsUri(XmlElement symbolElement) throws ImportException {
         return VlxImportUtil.getChild("useValueAsURI", symbolElement, false) != null;
     }
 
-    private static String getPrefix(Element useValueAsURIElement) throws ImportException {
+    private static String getPrefix(XmlElement useValueAsURIElement) throws ImportException {
         return VlxImportUtil.getString(useValueAsURIElement, "prefix", false, "");
     }
 
-    private static String getSuffix(Element useValueAsURIElement) throws ImportException {
+    private static String getSuffix(XmlElement useValueAsURIElement) throws ImportException {
         return VlxImportUtil.getString(useValueAsURIElement, "suffix", false, "");
     }
 }

@@ -3,7 +3,7 @@ package com.IXVADOR.viewer.diagram.parse;
 import com.IXVADOR.viewer.ImportException;
 import com.IXVADOR.viewer.api.ChartComponent;
 import com.IXVADOR.viewer.chart.TypeCatalogue;
-import xml.Element;
+import xml.XmlElement;
 
 import java.util.Enumeration;
 
@@ -21,13 +21,13 @@ public class ElementDispatcher implements ElementHandler {
         this.output= output;
     }
 
-    public void handle(Object model, Element e, ChartComponent api) throws ImportException {
+    public void handle(Object model, XmlElement e, ChartComponent api) throws ImportException {
         this.api = api;
         TypeCatalogue catalogue = (TypeCatalogue) model;
 
         Enumeration vlxChildren = e.getChildren();
         while (vlxChildren.hasMoreElements()) {
-            Element vlxChild = (Element) vlxChildren.nextElement();
+            XmlElement vlxChild = (XmlElement) vlxChildren.nextElement();
             if (vlxChild.getName().equals(END_TYPES_TAG)) {
                 ThemeTypeLoader.loadThemeTypes(catalogue, vlxChild.getChildren(), output);
             } else if (vlxChild.getName().equals(LINK_TYPES_TAG)) {

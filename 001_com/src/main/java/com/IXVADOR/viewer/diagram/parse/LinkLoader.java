@@ -93,7 +93,7 @@ public class LinkLoader extends ItemReader {
 	}
 
 	private static int getLineThickness(XmlElement element) throws ImportException {
-		return VlxImportUtil.getInt(element, "lineThickness", false, "Hairline");
+		return VlxImportUtil.getLineWidth(element, "lineThickness", false, "Hairline");
 	}
 
 	// Matching ignores case. Any value other than FORWARD, REVERSE or BOTH, including the default,

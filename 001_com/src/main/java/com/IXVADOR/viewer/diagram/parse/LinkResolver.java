@@ -13,7 +13,7 @@ import com.IXVADOR.viewer.chart.LinkType;
 import com.IXVADOR.viewer.chart.TextItem;
 import com.IXVADOR.viewer.chart.TypeCatalogue;
 import com.IXVADOR.viewer.chart.VlxDocument;
-import xml.Element;
+import xml.XmlElement;
 
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -30,12 +30,12 @@ public class LinkResolver implements ElementHandler {
         this.errors = errors;
     }
 
-    public void handle(Object model, Element e, ChartComponent api) throws ImportException {
+    public void handle(Object model, XmlElement e, ChartComponent api) throws ImportException {
         VlxDocument document = (VlxDocument) model;
         processElement(document, e, api);
     }
 
-    private void processElement(VlxDocument document, Element e, ChartComponent api) throws ImportException {
+    private void processElement(VlxDocument document, XmlElement e, ChartComponent api) throws ImportException {
 
         TypeCatalogue catalogue = document.getTypeCatalogue();
         ContentModel content = document.getContent();
@@ -43,10 +43,10 @@ public class LinkResolver implements ElementHandler {
         ChartCommands formats = document.getFormats();
 
         boolean docLoaded = false;
-        Element contentElement = null;
+        XmlElement contentElement = null;
         Enumeration vlxChildren = e.getChildren();
         while (vlxChildren.hasMoreElements()) {
-            Element vlxChild = (Element) vlxChildren.nextElement();
+            XmlElement vlxChild = (XmlElement) vlxChildren.nextElement();
             String childName = vlxChild.getName();
 
             if (catalogue.getName().equals(childName)) {

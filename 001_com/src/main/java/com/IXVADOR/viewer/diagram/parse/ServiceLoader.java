@@ -2,7 +2,7 @@ package com.IXVADOR.viewer.diagram.parse;
 
 import com.IXVADOR.viewer.GuidHolder;
 import com.IXVADOR.viewer.chart.TypeCatalogue;
-import xml.Element;
+import xml.XmlElement;
 
 import java.util.Enumeration;
 
@@ -14,7 +14,7 @@ public class ServiceLoader {
     static void loadServices(TypeCatalogue catalogue, Enumeration c)
     {
         while (c.hasMoreElements()) {
-            Element ioResourceElement = (Element)c.nextElement();
+            XmlElement ioResourceElement = (XmlElement)c.nextElement();
             GuidHolder resource = new GuidHolder();
             resource.setProperties(ioResourceElement);
             catalogue.addService(resource);
